@@ -1,0 +1,127 @@
+package app.config;
+
+/**
+ * JCE struct for one spot. Tags 0 to 3 are required on read, tags 4 to 6 optional; resource (tag
+ * 1) is written even when null.
+ */
+@SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})
+final public class SpotConfig extends com.qq.taf.jce.JceStruct {
+	static java.util.Map resourceCache = null;
+	public int					spot_id					= 0;
+	public java.util.Map				resource				= null;
+	public int					spot_click_effective	= 0;
+	public int					play_second				= 0;
+	public String				spot_click_link			= "";
+	static java.util.ArrayList click_effective_additional_listCache = null;
+	public java.util.ArrayList			click_effective_additional_list	= null;
+	public long					version_code			= 0;
+
+	public final int getSpotId() {
+		return spot_id;
+	}
+
+	@Override
+	public final Object clone() {
+		Object result = null;
+		try {
+			result = super.clone();
+		} catch(java.lang.CloneNotSupportedException e) {
+			assert false;
+		}
+		return result;
+	}
+
+	public final java.util.Map getResource() {
+		return resource;
+	}
+
+	@Override
+	public final void readFrom(com.qq.taf.jce.JceInputStream nodeFactory) {
+		spot_id = nodeFactory.read(spot_id, 0, true);
+		// The one-entry map of empty strings tells the decoder to read tag 1 as a map from String
+		// to String. The entry exists only as a type sample.
+		if(resourceCache == null) {
+			resourceCache = new java.util.HashMap();
+			resourceCache.put("", "");
+		}
+		// Tag 1 is required, so a stream without the resource map fails here, as do missing tags 2
+		// and 3 below.
+		resource = (java.util.Map)nodeFactory.read((Object) resourceCache, 1, true);
+		spot_click_effective = nodeFactory.read(spot_click_effective, 2, true);
+		play_second = nodeFactory.read(play_second, 3, true);
+		spot_click_link = nodeFactory.readString( 4, false);
+		// The single empty string marks tag 5 as a list of Strings. Like resourceCache, it is
+		// static and shared by every instance.
+		if(click_effective_additional_listCache == null) {
+			click_effective_additional_listCache = new java.util.ArrayList();
+			click_effective_additional_listCache.add("");
+		}
+		click_effective_additional_list = (java.util.ArrayList) nodeFactory.read(click_effective_additional_listCache, 5, false);
+		version_code = nodeFactory.read(version_code, 6, false);
+	}
+
+	@Override
+	public final void writeTo(com.qq.taf.jce.JceOutputStream nodeFactory) {
+		nodeFactory.write(spot_id, 0);
+		// No null guard here, unlike tags 4 and 5, so resource must be set before serialising.
+		nodeFactory.write(resource, 1);
+		nodeFactory.write(spot_click_effective, 2);
+		nodeFactory.write(play_second, 3);
+		if(spot_click_link != null) {
+			nodeFactory.write(spot_click_link, 4);
+		}
+		if(click_effective_additional_list != null) {
+			nodeFactory.write(click_effective_additional_list, 5);
+		}
+		// version_code is always written even though it is optional on read, so older readers must
+		// tolerate tag 6.
+		nodeFactory.write(version_code, 6);
+	}
+
+	@Override
+	public final void display(StringBuilder stringBuilder_, int indent_) {
+		final com.qq.taf.jce.JceDisplayer tool_ = new com.qq.taf.jce.JceDisplayer(stringBuilder_, indent_);
+		tool_.display(spot_id, "spot_id");
+		tool_.display(resource, "resource");
+		tool_.display(spot_click_effective, "spot_click_effective");
+		tool_.display(play_second, "play_second");
+		tool_.display(spot_click_link, "spot_click_link");
+		tool_.display(click_effective_additional_list, "click_effective_additional_list");
+		tool_.display(version_code, "version_code");
+	}
+
+	public final int getSpotClickEffective() {
+		return spot_click_effective;
+	}
+
+	public final int getPlaySecond() {
+		return play_second;
+	}
+
+	public final String getSpotClickLink() {
+		return spot_click_link;
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		// A cast failure or a null argument throws instead of returning false.
+		SpotConfig a = (SpotConfig) obj;
+		boolean r = true;
+		r = r && com.qq.taf.jce.JceUtil.equals(spot_id, a.spot_id);
+		r = r && com.qq.taf.jce.JceUtil.equals(resource, a.resource);
+		r = r && com.qq.taf.jce.JceUtil.equals(spot_click_effective, a.spot_click_effective);
+		r = r && com.qq.taf.jce.JceUtil.equals(play_second, a.play_second);
+		r = r && com.qq.taf.jce.JceUtil.equals(spot_click_link, a.spot_click_link);
+		r = r && com.qq.taf.jce.JceUtil.equals(click_effective_additional_list, a.click_effective_additional_list);
+		r = r && com.qq.taf.jce.JceUtil.equals(version_code, a.version_code);
+		return r;
+	}
+
+	public final java.util.ArrayList getClickEffectiveAdditionalList() {
+		return click_effective_additional_list;
+	}
+
+	public final long getVersionCode() {
+		return version_code;
+	}
+}

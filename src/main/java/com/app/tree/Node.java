@@ -1,0 +1,30 @@
+package com.app.tree;
+
+import java.io.Serializable;
+
+public abstract class Node
+	implements Serializable
+{
+
+	public abstract void visitLeaf(Leaf leaf);
+
+	public abstract void visitBranch(Branch branch);
+
+	public abstract void appendTo(StringBuilder builder, int indent);
+
+	/**
+	 * toString renders the subtree through appendTo starting at indent 0, so each subclass
+	 * controls its own layout.
+	 */
+	public String toString()
+	{
+		StringBuilder stringbuilder = new StringBuilder();
+		appendTo(stringbuilder, 0);
+		return stringbuilder.toString();
+	}
+
+	public Node(){}
+
+	public static void init()
+	{}
+}

@@ -1,0 +1,7 @@
+package com.melvevik;
+
+/**
+ * Has no members.
+ */
+public final class UnusedHolder {
+}

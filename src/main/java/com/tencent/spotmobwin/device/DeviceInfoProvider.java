@@ -1,0 +1,286 @@
+package com.tencent.spotmobwin.device;
+
+import MobWin.AppInfo;
+import MobWin.Cell;
+import MobWin.GPS;
+import MobWin.UserInfo;
+import MobWin.UserLocation;
+
+import android.content.Context;
+
+import com.tencent.spotmobwin.model.SpotAdModel;
+import com.tencent.spotmobwin.model.SpotLog;
+import com.tencent.spotmobwin.utils.MiscUtils;
+
+import java.util.Map;
+
+/**
+ * Builds the user, app and location records sent with a request. Telephony and build properties
+ * are read once, in the constructor, so later calls reuse those snapshots.
+ */
+public final class DeviceInfoProvider {
+	private Map telephonyProps;// TELEPHONY_SERVICE属性集合
+	private Map buildProps;// BUILD 属性结合
+	private AppInfo appInfo;// 应用信息
+	private UserInfo userInfo;// 用户信息
+
+	public DeviceInfoProvider(Context context) {
+		telephonyProps = DeviceInfo.getPhoneInfo(context);
+		buildProps = DeviceInfo.getBuildInfo();
+	}
+
+	/**
+	 * 获取用户信息，内容取决于安全等级
+	 */
+	public final UserInfo getUserInfo(Context context) {
+		// Each property is read before the switch so every safe level uses the same values. A
+		// missing key yields null, which levels 0 to 2 replace with "-" for the identifiers.
+		String imsi = (String) telephonyProps.get("imsi");
+		String meid = (String) telephonyProps.get("meid");
+		String imei = (String) telephonyProps.get("imei");
+		String hasACCESS_NETWORK_STATE = (String) telephonyProps.get("tel_support");//有电话权限
+		String hasACCESS_WIFI_STATE = (String) telephonyProps.get("wifi_support");//有wifi权限
+		String hasREAD_PHONE_STATE = (String) telephonyProps.get("lwp_support");
+		SpotLog.error("IORY", "安全等级:" + SpotPreferences.getSafeLevel());
+		SpotLog.error("IORY", "IMEI:" + imei);
+        SpotLog.error("IORY", "meid:" + meid);
+        
+		// The safe level controls how much is collected. Level 0 fills every field, including IMSI
+		// and phone number. Level 1 drops those two. Level 2 also drops MAC, network type and IP.
+		// Level 3 sends an empty record. Any other value leaves userInfo as it was, which may be
+		// null on the first call.
+		switch (SpotPreferences.getSafeLevel()) {
+		case 0:
+			userInfo = new UserInfo();
+			userInfo.c((String) buildProps.get("brand"));
+			userInfo.j((String) buildProps.get("manufacturer"));
+			userInfo.d((String) buildProps.get("model"));
+			userInfo.b("Android " + (String) buildProps.get("release"));
+			userInfo.a(imei == null ? "-" : imei);
+			userInfo.i(meid == null ? "-" : meid);
+			userInfo.e(imsi == null ? "-" : imsi);
+			userInfo.g((String) telephonyProps.get("mac"));
+
+			userInfo.h((String) telephonyProps.get("lang"));// 系统的语言
+			String tel = (String) telephonyProps.get("tel");
+			// The phone number is packed as a long, so a number with a leading "+" or leading
+			// zeros depends on how MiscUtils.parseLong treats them.
+			userInfo.a(MiscUtils.parseLong(tel));
+			// The screen values are cast to short, so they must stay below 32768 to keep their
+			// sign and value.
+			userInfo.a((short) MiscUtils.getScreenWidth(context));
+			userInfo.b((short) MiscUtils.getScreenHeight(context));
+			userInfo.c((short) MiscUtils.getDensityDpi(context));
+
+			// 值为 "-" 或缺失时记 0，"true" 记 1，"false" 记 -1
+			if (hasACCESS_NETWORK_STATE != null
+					&& !"-".equals(hasACCESS_NETWORK_STATE)) {
+				// A present value that is neither "true" nor "false" sets no flag at all, which
+				// leaves the UserInfo default in place rather than 0.
+				if ("true".equals(hasACCESS_NETWORK_STATE)) {
+					userInfo.a((byte) 1);
+				} else if ("false".equals(hasACCESS_NETWORK_STATE)) {
+					userInfo.a((byte) -1);
+				}
+			} else {
+				userInfo.a((byte) 0);
+			}
+			if (hasACCESS_WIFI_STATE != null
+					&& !"-".equals(hasACCESS_WIFI_STATE)) {
+				if ("true".equals(hasACCESS_WIFI_STATE)) {
+					userInfo.b((byte) 1);
+				} else if ("false".equals(hasACCESS_WIFI_STATE)) {
+					userInfo.b((byte) -1);
+				}
+			} else {
+				userInfo.b((byte) 0);
+			}
+			if (hasREAD_PHONE_STATE != null && !"-".equals(hasREAD_PHONE_STATE)) {
+				if ("true".equals(hasREAD_PHONE_STATE)) {
+					userInfo.c((byte) 1);
+				} else if ("false".equals(hasREAD_PHONE_STATE)) {
+					userInfo.c((byte) -1);
+				}
+			} else {
+				userInfo.c((byte) 0);
+			}
+			// == 更新网络类型
+			DeviceInfo.updateNetworkType(context);
+			userInfo.a(DeviceInfo.networkType);// 网络类型
+			String ip = DeviceInfo.unknownValue;
+			// The local IP is used only when DeviceInfo.unknownValue is exactly "-". Any other
+			// value is sent as the address.
+			if (ip.equals("-")) {// wapip 如果没有替换成本地ip
+				ip = DeviceInfo.getLocalIpAddress();
+			}
+			userInfo.f(ip);
+			break;
+		case 1:
+			userInfo = new UserInfo();
+			userInfo.c((String) buildProps.get("brand"));
+			userInfo.d((String) buildProps.get("model"));
+			userInfo.j((String) buildProps.get("manufacturer"));
+			userInfo.b("Android " + (String) buildProps.get("release"));
+			if (hasACCESS_NETWORK_STATE != null
+					&& !"-".equals(hasACCESS_NETWORK_STATE)) {
+				if ("true".equals(hasACCESS_NETWORK_STATE)) {
+					userInfo.a((byte) 1);
+				} else if ("false".equals(hasACCESS_NETWORK_STATE)) {
+					userInfo.a((byte) -1);
+				}
+			} else {
+				userInfo.a((byte) 0);
+			}
+			if (hasACCESS_WIFI_STATE != null
+					&& !"-".equals(hasACCESS_WIFI_STATE)) {
+				if ("true".equals(hasACCESS_WIFI_STATE)) {
+					userInfo.b((byte) 1);
+				} else if ("false".equals(hasACCESS_WIFI_STATE)) {
+					userInfo.b((byte) -1);
+				}
+			} else {
+				userInfo.b((byte) 0);
+			}
+			if (hasREAD_PHONE_STATE != null && !"-".equals(hasREAD_PHONE_STATE)) {
+				if ("true".equals(hasREAD_PHONE_STATE)) {
+					userInfo.c((byte) 1);
+				} else if ("false".equals(hasREAD_PHONE_STATE)) {
+					userInfo.c((byte) -1);
+				}
+			} else {
+				userInfo.c((byte) 0);
+			}
+
+			// 软件IMEI如果取不到就是“-”
+			userInfo.a(imei == null ? "-" : imei);
+			// 硬件IMEI
+			userInfo.i(meid == null ? "-" : meid);
+			userInfo.g((String) telephonyProps.get("mac"));
+			userInfo.h((String) telephonyProps.get("lang"));// 系统的语言
+			userInfo.a((short) MiscUtils.getScreenWidth(context));// 屏幕宽度
+			userInfo.b((short) MiscUtils.getScreenHeight(context));// 屏幕高度
+			userInfo.c((short) MiscUtils.getDensityDpi(context));// 屏幕密度
+			// == 更新网络类型
+			DeviceInfo.updateNetworkType(context);
+			userInfo.a(DeviceInfo.networkType);// 网络类型
+			String ip1 = DeviceInfo.unknownValue;
+			if (ip1.equals("-")) {// wapip 如果没有替换成本地ip
+				ip1 = DeviceInfo.getLocalIpAddress();
+			}
+			userInfo.f(ip1);
+			break;
+		case 2:
+			userInfo = new UserInfo();
+			userInfo.c((String) buildProps.get("brand"));
+			userInfo.j((String) buildProps.get("manufacturer"));
+			userInfo.d((String) buildProps.get("model"));
+			if (hasACCESS_NETWORK_STATE != null
+					&& !"-".equals(hasACCESS_NETWORK_STATE)) {
+				if ("true".equals(hasACCESS_NETWORK_STATE)) {
+					userInfo.a((byte) 1);
+				} else if ("false".equals(hasACCESS_NETWORK_STATE)) {
+					userInfo.a((byte) -1);
+				}
+			} else {
+				userInfo.a((byte) 0);
+			}
+			if (hasACCESS_WIFI_STATE != null
+					&& !"-".equals(hasACCESS_WIFI_STATE)) {
+				if ("true".equals(hasACCESS_WIFI_STATE)) {
+					userInfo.b((byte) 1);
+				} else if ("false".equals(hasACCESS_WIFI_STATE)) {
+					userInfo.b((byte) -1);
+				}
+			} else {
+				userInfo.b((byte) 0);
+			}
+			if (hasREAD_PHONE_STATE != null && !"-".equals(hasREAD_PHONE_STATE)) {
+				if ("true".equals(hasREAD_PHONE_STATE)) {
+					userInfo.c((byte) 1);
+				} else if ("false".equals(hasREAD_PHONE_STATE)) {
+					userInfo.c((byte) -1);
+				}
+			} else {
+				userInfo.c((byte) 0);
+			}
+
+			userInfo.a(imei == null ? "-" : imei);
+			userInfo.i(meid == null ? "-" : meid);
+			// At level 2 the OS version is still sent, but MAC, network type and IP are not.
+			userInfo.b("Android " + (String) buildProps.get("release"));
+			userInfo.h((String) telephonyProps.get("lang"));// 系统的语言
+			userInfo.a((short) MiscUtils.getScreenWidth(context));// 屏幕宽度
+			userInfo.b((short) MiscUtils.getScreenHeight(context));// 屏幕高度
+			userInfo.c((short) MiscUtils.getDensityDpi(context));// 屏幕密度
+			break;
+		case 3:
+			userInfo = new UserInfo();
+			break;
+
+		default:
+			break;
+		}
+
+		return userInfo;
+	}
+
+	/**
+	 * 获取应用信息
+	 */
+	public final AppInfo getAppInfo(Context context) {
+		// The fixed fields are built once and cached. Only the flag set below is recomputed on
+		// every call.
+		if (appInfo == null) {
+			appInfo = new AppInfo();
+			appInfo.a("0");
+			appInfo.b(SpotAdModel.getAppId());//appid
+			appInfo.h(SpotAdModel.getAppKey());
+			appInfo.c(context.getPackageName());// package名称
+			appInfo.d(DeviceInfo.getAppSignature(context));
+			String app_version = DeviceInfo.getAppVersionName(context);
+			appInfo.e(app_version);
+			appInfo.f("");
+			appInfo.g(SpotAdModel.getVersion());
+		}
+
+		int iGap;
+		// In test mode the flag is 0; otherwise it is 1.
+		if (SpotAdModel.isTestFlag()) {
+			iGap = 0;
+		} else {
+			iGap = 1;
+		}
+		appInfo.a(iGap);
+		return appInfo;
+	}
+
+	public final UserLocation getUserLocation(Context context) {
+		UserLocation loc = null;
+		// Location is collected only at safe level 0. At any other level this method returns null,
+		// and callers must allow for that.
+		if (SpotPreferences.getSafeLevel() == 0) {
+			loc = new UserLocation();
+			// The location must be refreshed before the altitude, latitude and longitude fields
+			// are copied into the GPS record.
+			DeviceInfo.updateLocation(context);
+			GPS gps = new GPS();
+			gps.a();
+			gps.c(DeviceInfo.altitude);
+			gps.a(DeviceInfo.latitude);
+			gps.b(DeviceInfo.longitude);
+			gps.a(SpotAdModel.getLocationBytes());
+			loc.a(gps);
+
+			// gsm
+			Cell gsm = new Cell();
+			// Missing or unparsable cell values are passed through the MiscUtils parsers. mcc and
+			// mnc are narrowed to short.
+			gsm.b(MiscUtils.parseInt((String) telephonyProps.get("cid")));
+			gsm.a(MiscUtils.parseInt((String) telephonyProps.get("lac")));
+			gsm.a(MiscUtils.parseShort((String) telephonyProps.get("mcc")));
+			gsm.b(MiscUtils.parseShort((String) telephonyProps.get("mnc")));
+			loc.a(gsm);
+		}
+		return loc;
+	}
+}
