@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class AdButtonListener implements View.OnClickListener {
 	final Spot_SampleActivity activity;
-	private final com.tencent.spotmobwin.a_2 callback;
+	private final com.tencent.spotmobwin.SpotCloseListener callback;
 
 	AdButtonListener(Spot_SampleActivity spot_SampleActivity,
-			com.tencent.spotmobwin.a_2 adJumpCallback) {
+			com.tencent.spotmobwin.SpotCloseListener adJumpCallback) {
 		activity = spot_SampleActivity;
 		callback = adJumpCallback;
 	}
 
 	@Override
 	public void onClick(View view) {
-		com.tencent.spotmobwin.b_2.a(activity, callback);
+		com.tencent.spotmobwin.SpotAdManager.show(activity, callback);
 	}
 }

@@ -86,7 +86,7 @@ public class MainMIDlet extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.tencent.spotmobwin.b_2.b();// 释放广告对象
+		com.tencent.spotmobwin.SpotAdManager.release();// 释放广告对象
 	}
 
 	@Override

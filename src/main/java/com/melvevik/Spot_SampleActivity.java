@@ -15,8 +15,8 @@ public class Spot_SampleActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout field is never assigned before addView here.
-		com.tencent.spotmobwin.b_2.a(this, "YOUR_APP_ID", "qq_center");
+		setContentView(layout = new LinearLayout(this));
+		com.tencent.spotmobwin.SpotAdManager.init(this, "YOUR_APP_ID", "qq_center");
 
 		final Button button = new Button(this);
 		AdJumpCallback activityJump = new AdJumpCallback(this);
@@ -28,7 +28,7 @@ public class Spot_SampleActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		com.tencent.spotmobwin.b_2.b();
+		com.tencent.spotmobwin.SpotAdManager.release();
 		super.onDestroy();
 	}
 }

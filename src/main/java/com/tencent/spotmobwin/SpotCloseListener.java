@@ -12,4 +12,10 @@ public interface SpotCloseListener {
 	 * @return 当插屏广告被关闭时，该方法将会被触发。终端可继承{@link SpotCloseListener}接口，实现该方法
 	 */
 	public void onSpotClosed();
+
+	/**
+	 * Runs instead of onSpotClosed when no ad will show: none stored, no network or a failed
+	 * check.
+	 */
+	public void onSpotFinished();
 }
