@@ -207,7 +207,7 @@ public final class SpotAdModel implements QLBSNotification {
 				}
 				pendingAdData.setExtra(pkg);
 			}
-			pendingAdData.setLevel(spotData.getVersionCode());
+			pendingAdData.setTimestamp(spotData.getVersionCode());
 			
 			Map<String, String> rs = spotData.getResource();
 			int type = 3;
@@ -440,7 +440,11 @@ public final class SpotAdModel implements QLBSNotification {
 		return appContext;
 	}
 	
+	/**
+	 * The ad server's address: the system property "spotmobwin.baseUrl" when set, else the given
+	 * server. It must end in "/", because each command name is appended to it.
+	 */
 	public static String getBaseUrl() {
-		return "http://spot.example/spot/";
+		return System.getProperty("spotmobwin.baseUrl", "http://spot.example/spot/");
 	}
 }

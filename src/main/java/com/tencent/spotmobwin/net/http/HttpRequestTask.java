@@ -60,7 +60,7 @@ public final class HttpRequestTask {
         }
     }
 
-    public static void start(HttpRequestTask request) {
+    public static void execute(HttpRequestTask request) {
         if (request != null) {
             new ConnectThread(request).start();
         }
