@@ -5,7 +5,7 @@ package app.config;
  * because the tag number, not the field order, identifies each value on the wire.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})
-final public class AppConfig extends com.qq.taf.jce.JceStruct {
+final public class AppConfig extends com.app.tree.Node {
 	public boolean	isModified		= false;
 	public long	 	latestVersion	= 0;
 	public int		appPlayStatus	= 0;
@@ -17,7 +17,7 @@ final public class AppConfig extends com.qq.taf.jce.JceStruct {
 	public final Object clone() {
 		Object result = null;
 		try {
-			// JceStruct is cloneable, so this path is taken; the copy is shallow and shares
+			// Node is cloneable, so this path is taken; the copy is shallow and shares
 			// appModeSetting with the original.
 			result = super.clone();
 		} catch(java.lang.CloneNotSupportedException e) {
@@ -27,7 +27,7 @@ final public class AppConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void readFrom(com.qq.taf.jce.JceInputStream nodeFactory) {
+	public final void visitLeaf(com.app.tree.TreeReader nodeFactory) {
 		// Tag 0 is required; reading it fails when it is absent. Tags 1 to 4 are optional and keep
 		// their current value when missing.
 		isModified = nodeFactory.read(0, true);
@@ -43,7 +43,7 @@ final public class AppConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void writeTo(com.qq.taf.jce.JceOutputStream nodeFactory) {
+	public final void visitBranch(com.app.tree.TreeWriter nodeFactory) {
 		nodeFactory.write(isModified, 0);
 		nodeFactory.write(latestVersion, 1);
 		nodeFactory.write(appPlayStatus, 2);
@@ -58,8 +58,8 @@ final public class AppConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void display(StringBuilder stringBuilder_, int indent_) {
-		final com.qq.taf.jce.JceDisplayer tool_ = new com.qq.taf.jce.JceDisplayer(stringBuilder_, indent_);
+	public final void appendTo(StringBuilder stringBuilder_, int indent_) {
+		final com.app.tree.TreeAppender tool_ = new com.app.tree.TreeAppender(stringBuilder_, indent_);
 		tool_.display(isModified, "isModified");
 		tool_.display(latestVersion, "latestVersion");
 		tool_.display(appPlayStatus, "appPlayStatus");
@@ -73,11 +73,11 @@ final public class AppConfig extends com.qq.taf.jce.JceStruct {
 		// are read; hashCode is not overridden to match.
 		AppConfig a = (AppConfig) obj;
 		boolean r = true;
-		r = r && com.qq.taf.jce.JceUtil.equals(isModified, a.isModified);
-		r = r && com.qq.taf.jce.JceUtil.equals(latestVersion, a.latestVersion);
-		r = r && com.qq.taf.jce.JceUtil.equals(appPlayStatus, a.appPlayStatus);
-		r = r && com.qq.taf.jce.JceUtil.equals(appModeSetting, a.appModeSetting);
-		r = r && com.qq.taf.jce.JceUtil.equals(default_prompt, a.default_prompt);
+		r = r && com.app.tree.TreeUtil.equal(isModified, a.isModified);
+		r = r && com.app.tree.TreeUtil.equal(latestVersion, a.latestVersion);
+		r = r && com.app.tree.TreeUtil.equal(appPlayStatus, a.appPlayStatus);
+		r = r && com.app.tree.TreeUtil.equal(appModeSetting, a.appModeSetting);
+		r = r && com.app.tree.TreeUtil.equal(default_prompt, a.default_prompt);
 		return r;
 	}
 }

@@ -5,7 +5,7 @@ package app.config;
  * 100) survive when tags 4, 6 and 7 are absent.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})
-final public class ResourceConfig extends com.qq.taf.jce.JceStruct {
+final public class ResourceConfig extends com.app.tree.Node {
 	public boolean	isModified		= false;
 	public long	   	latestVersion	= 0;
 	static java.util.Map resourceMapCache = null;
@@ -29,7 +29,7 @@ final public class ResourceConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void readFrom(com.qq.taf.jce.JceInputStream nodeFactory) {
+	public final void visitLeaf(com.app.tree.TreeReader nodeFactory) {
 		isModified = nodeFactory.read(0, true);
 		latestVersion = nodeFactory.read(latestVersion, 1, false);
 		if(resourceMapCache == null) {
@@ -54,7 +54,7 @@ final public class ResourceConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void writeTo(com.qq.taf.jce.JceOutputStream nodeFactory) {
+	public final void visitBranch(com.app.tree.TreeWriter nodeFactory) {
 		nodeFactory.write(isModified, 0);
 		nodeFactory.write(latestVersion, 1);
 		// Null maps are omitted; the scalar tags 4 to 7 are always written.
@@ -71,8 +71,8 @@ final public class ResourceConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void display(StringBuilder stringBuilder_, int indent_) {
-		final com.qq.taf.jce.JceDisplayer tool_ = new com.qq.taf.jce.JceDisplayer(stringBuilder_, indent_);
+	public final void appendTo(StringBuilder stringBuilder_, int indent_) {
+		final com.app.tree.TreeAppender tool_ = new com.app.tree.TreeAppender(stringBuilder_, indent_);
 		tool_.display(isModified, "isModified");
 		tool_.display(latestVersion, "latestVersion");
 		// Display labels use snake_case names that differ from the field names, so output text
@@ -89,14 +89,14 @@ final public class ResourceConfig extends com.qq.taf.jce.JceStruct {
 	public final boolean equals(Object obj) {
 		ResourceConfig a = (ResourceConfig) obj;
 		boolean r = true;
-		r = r && com.qq.taf.jce.JceUtil.equals(isModified, a.isModified);
-		r = r && com.qq.taf.jce.JceUtil.equals(latestVersion, a.latestVersion);
-		r = r && com.qq.taf.jce.JceUtil.equals(resourceMap, a.resourceMap);
-		r = r && com.qq.taf.jce.JceUtil.equals(netTypeRegetRate, a.netTypeRegetRate);
-		r = r && com.qq.taf.jce.JceUtil.equals(defaultExpiredMs, a.defaultExpiredMs);
-		r = r && com.qq.taf.jce.JceUtil.equals(level, a.level);
-		r = r && com.qq.taf.jce.JceUtil.equals(maxLocalSpots, a.maxLocalSpots);
-		r = r && com.qq.taf.jce.JceUtil.equals(resClearRate, a.resClearRate);
+		r = r && com.app.tree.TreeUtil.equal(isModified, a.isModified);
+		r = r && com.app.tree.TreeUtil.equal(latestVersion, a.latestVersion);
+		r = r && com.app.tree.TreeUtil.equal(resourceMap, a.resourceMap);
+		r = r && com.app.tree.TreeUtil.equal(netTypeRegetRate, a.netTypeRegetRate);
+		r = r && com.app.tree.TreeUtil.equal(defaultExpiredMs, a.defaultExpiredMs);
+		r = r && com.app.tree.TreeUtil.equal(level, a.level);
+		r = r && com.app.tree.TreeUtil.equal(maxLocalSpots, a.maxLocalSpots);
+		r = r && com.app.tree.TreeUtil.equal(resClearRate, a.resClearRate);
 		return r;
 	}
 }

@@ -5,7 +5,7 @@ package app.config;
  * 1) is written even when null.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})
-final public class SpotConfig extends com.qq.taf.jce.JceStruct {
+final public class SpotConfig extends com.app.tree.Node {
 	static java.util.Map resourceCache = null;
 	public int					spot_id					= 0;
 	public java.util.Map				resource				= null;
@@ -36,7 +36,7 @@ final public class SpotConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void readFrom(com.qq.taf.jce.JceInputStream nodeFactory) {
+	public final void visitLeaf(com.app.tree.TreeReader nodeFactory) {
 		spot_id = nodeFactory.read(spot_id, 0, true);
 		// The one-entry map of empty strings tells the decoder to read tag 1 as a map from String
 		// to String. The entry exists only as a type sample.
@@ -61,7 +61,7 @@ final public class SpotConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void writeTo(com.qq.taf.jce.JceOutputStream nodeFactory) {
+	public final void visitBranch(com.app.tree.TreeWriter nodeFactory) {
 		nodeFactory.write(spot_id, 0);
 		// No null guard here, unlike tags 4 and 5, so resource must be set before serialising.
 		nodeFactory.write(resource, 1);
@@ -79,8 +79,8 @@ final public class SpotConfig extends com.qq.taf.jce.JceStruct {
 	}
 
 	@Override
-	public final void display(StringBuilder stringBuilder_, int indent_) {
-		final com.qq.taf.jce.JceDisplayer tool_ = new com.qq.taf.jce.JceDisplayer(stringBuilder_, indent_);
+	public final void appendTo(StringBuilder stringBuilder_, int indent_) {
+		final com.app.tree.TreeAppender tool_ = new com.app.tree.TreeAppender(stringBuilder_, indent_);
 		tool_.display(spot_id, "spot_id");
 		tool_.display(resource, "resource");
 		tool_.display(spot_click_effective, "spot_click_effective");
@@ -107,13 +107,13 @@ final public class SpotConfig extends com.qq.taf.jce.JceStruct {
 		// A cast failure or a null argument throws instead of returning false.
 		SpotConfig a = (SpotConfig) obj;
 		boolean r = true;
-		r = r && com.qq.taf.jce.JceUtil.equals(spot_id, a.spot_id);
-		r = r && com.qq.taf.jce.JceUtil.equals(resource, a.resource);
-		r = r && com.qq.taf.jce.JceUtil.equals(spot_click_effective, a.spot_click_effective);
-		r = r && com.qq.taf.jce.JceUtil.equals(play_second, a.play_second);
-		r = r && com.qq.taf.jce.JceUtil.equals(spot_click_link, a.spot_click_link);
-		r = r && com.qq.taf.jce.JceUtil.equals(click_effective_additional_list, a.click_effective_additional_list);
-		r = r && com.qq.taf.jce.JceUtil.equals(version_code, a.version_code);
+		r = r && com.app.tree.TreeUtil.equal(spot_id, a.spot_id);
+		r = r && com.app.tree.TreeUtil.equal(resource, a.resource);
+		r = r && com.app.tree.TreeUtil.equal(spot_click_effective, a.spot_click_effective);
+		r = r && com.app.tree.TreeUtil.equal(play_second, a.play_second);
+		r = r && com.app.tree.TreeUtil.equal(spot_click_link, a.spot_click_link);
+		r = r && com.app.tree.TreeUtil.equal(click_effective_additional_list, a.click_effective_additional_list);
+		r = r && com.app.tree.TreeUtil.equal(version_code, a.version_code);
 		return r;
 	}
 

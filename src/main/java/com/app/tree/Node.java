@@ -3,12 +3,12 @@ package com.app.tree;
 import java.io.Serializable;
 
 public abstract class Node
-	implements Serializable
+	implements Serializable, Cloneable
 {
 
-	public abstract void visitLeaf(Leaf leaf);
+	public abstract void visitLeaf(TreeReader leaf);
 
-	public abstract void visitBranch(Branch branch);
+	public abstract void visitBranch(TreeWriter branch);
 
 	public abstract void appendTo(StringBuilder builder, int indent);
 
@@ -25,6 +25,6 @@ public abstract class Node
 
 	public Node(){}
 
-	public static void init()
+	public static void reset()
 	{}
 }

@@ -1,0 +1,19 @@
+package MobWin;
+
+import com.app.tree.Node;
+import com.app.tree.TreeReader;
+import com.app.tree.TreeWriter;
+
+/**
+ * An entry of SpotSyncRequest's click list. Nothing in the client fills one, so it has no fields.
+ */
+public final class ADClickAccInfo extends Node
+{
+	public ADClickAccInfo(){}
+
+	public void visitLeaf(TreeReader reader){}
+
+	public void visitBranch(TreeWriter writer){}
+
+	public void appendTo(StringBuilder builder, int indent){}
+}

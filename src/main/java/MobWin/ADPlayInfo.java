@@ -1,0 +1,19 @@
+package MobWin;
+
+import com.app.tree.Node;
+import com.app.tree.TreeReader;
+import com.app.tree.TreeWriter;
+
+/**
+ * An entry of SpotSyncRequest's play list. Nothing in the client fills one, so it has no fields.
+ */
+public final class ADPlayInfo extends Node
+{
+	public ADPlayInfo(){}
+
+	public void visitLeaf(TreeReader reader){}
+
+	public void visitBranch(TreeWriter writer){}
+
+	public void appendTo(StringBuilder builder, int indent){}
+}

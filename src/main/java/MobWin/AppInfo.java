@@ -1,0 +1,72 @@
+package MobWin;
+
+import com.app.tree.Node;
+import com.app.tree.TreeAppender;
+import com.app.tree.TreeReader;
+import com.app.tree.TreeWriter;
+
+/**
+ * The app record DeviceInfoProvider fills through the setters a..h: a = type ("0"), b = app id,
+ * c = package name, d = signature, e = app version, f = reserved (""), g = SDK version, h = app
+ * key; a(int) is 1 for live ads and 0 in test mode. Null strings are left off the wire.
+ */
+public final class AppInfo extends Node
+{
+	public String type = "";
+	public String appId = "";
+	public String packageName = "";
+	public String signature = "";
+	public String appVersion = "";
+	public String reserved = "";
+	public String sdkVersion = "";
+	public String appKey = "";
+	public int live = 0;
+
+	public AppInfo(){}
+
+	public void a(String value) { type = value; }
+	public void b(String value) { appId = value; }
+	public void c(String value) { packageName = value; }
+	public void d(String value) { signature = value; }
+	public void e(String value) { appVersion = value; }
+	public void f(String value) { reserved = value; }
+	public void g(String value) { sdkVersion = value; }
+	public void h(String value) { appKey = value; }
+	public void a(int value) { live = value; }
+
+	public void visitLeaf(TreeReader reader)
+	{
+		type = reader.readString(0, false);
+		appId = reader.readString(1, false);
+		packageName = reader.readString(2, false);
+		signature = reader.readString(3, false);
+		appVersion = reader.readString(4, false);
+		reserved = reader.readString(5, false);
+		sdkVersion = reader.readString(6, false);
+		appKey = reader.readString(7, false);
+		live = reader.readInt(live, 8, false);
+	}
+
+	public void visitBranch(TreeWriter writer)
+	{
+		String[] texts = {type, appId, packageName, signature, appVersion, reserved, sdkVersion, appKey};
+		for (int tag = 0; tag < texts.length; tag++)
+			if (texts[tag] != null)
+				writer.write(texts[tag], tag);
+		writer.write(live, 8);
+	}
+
+	public void appendTo(StringBuilder builder, int indent)
+	{
+		TreeAppender appender = new TreeAppender(builder, indent);
+		appender.append(type, "type");
+		appender.append(appId, "app_id");
+		appender.append(packageName, "package_name");
+		appender.append(signature, "signature");
+		appender.append(appVersion, "app_version");
+		appender.append(reserved, "reserved");
+		appender.append(sdkVersion, "sdk_version");
+		appender.append(appKey, "app_key");
+		appender.append(live, "live");
+	}
+}

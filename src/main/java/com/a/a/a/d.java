@@ -1,0 +1,103 @@
+package com.a.a.a;
+
+import com.app.tree.Node;
+import com.app.tree.TreeAppender;
+import com.app.tree.TreeReader;
+import com.app.tree.TreeWriter;
+
+import java.util.HashMap;
+
+/**
+ * The request/response packet: a request id (tag 0), the servant (1), the function (2) and a map
+ * from names to encoded structs (3), all in the com.app.tree codec. Strings on the wire are always
+ * UTF-8; the encoding given is only kept.
+ */
+public final class d extends Node
+{
+	public String encoding = "UTF-8";
+	public int requestId = 0;
+	public String servant = "";
+	public String function = "";
+	public HashMap<String, byte[]> data = new HashMap<String, byte[]>();
+
+	public d(){}
+
+	public void a(String encoding)
+	{
+		this.encoding = encoding;
+	}
+
+	public void a(int requestId)
+	{
+		this.requestId = requestId;
+	}
+
+	public void b(String servant)
+	{
+		this.servant = servant;
+	}
+
+	public void c(String function)
+	{
+		this.function = function;
+	}
+
+	/** Puts a struct under a name. */
+	public void a(String name, Node struct)
+	{
+		TreeWriter writer = new TreeWriter();
+		struct.visitBranch(writer);
+		data.put(name, writer.toByteArray());
+	}
+
+	/** Fills the prototype with the struct put under the name and returns it; null when the name is absent. */
+	public Node b(String name, Node prototype)
+	{
+		byte[] bytes = data.get(name);
+		if (bytes == null)
+			return null;
+		prototype.visitLeaf(new TreeReader(bytes));
+		return prototype;
+	}
+
+	/** Encodes the packet. */
+	public byte[] a()
+	{
+		TreeWriter writer = new TreeWriter();
+		visitBranch(writer);
+		return writer.toByteArray();
+	}
+
+	/** Decodes a packet encoded by a(). */
+	public void a(byte[] bytes)
+	{
+		visitLeaf(new TreeReader(bytes));
+	}
+
+	public void visitLeaf(TreeReader reader)
+	{
+		HashMap<String, byte[]> sample = new HashMap<String, byte[]>();
+		sample.put("", new byte[0]);
+		requestId = reader.readInt(requestId, 0, true);
+		servant = reader.readString(1, true);
+		function = reader.readString(2, true);
+		data = (HashMap<String, byte[]>) reader.read(sample, 3, true);
+	}
+
+	public void visitBranch(TreeWriter writer)
+	{
+		writer.write(requestId, 0);
+		writer.write(servant, 1);
+		writer.write(function, 2);
+		writer.write(data, 3);
+	}
+
+	public void appendTo(StringBuilder builder, int indent)
+	{
+		TreeAppender appender = new TreeAppender(builder, indent);
+		appender.append(requestId, "request_id");
+		appender.append(servant, "servant");
+		appender.append(function, "function");
+		appender.append(data, "data");
+	}
+}
