@@ -1,0 +1,5 @@
+package com.vellazo.report;
+
+interface TableColumns
+{
+}
