@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app with Robolectric as its host. It starts the activity given in -Dactivity
  * (the launcher Spot_SampleActivity by default), follows the activities it opens, gives MainCanvas's
  * SurfaceView a surface (Robolectric's holder hands out no canvas), feeds the input given in -Dinput
- * and writes what the screen shows to target/frames/ as PNG files, one after each input step.
+ * and writes what the screen shows to target/frames/ as PNG files, one after each input step. The
+ * ad client is pointed at the ad-server stand-in (stubs/adserver), started here on 127.0.0.1.
  *
  * Input steps, separated by ';': tap X Y | drag X1 Y1 X2 Y2 | key back|menu | wait FRAMES |
  * pause | resume | shot.
@@ -88,6 +89,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		frames.mkdirs();
+		// The ad client talks to the ad-server stand-in on this machine.
+		if (System.getProperty("spotmobwin.baseUrl") == null)
+			System.setProperty("spotmobwin.baseUrl", adserver.AdServer.start().baseUrl());
 		String name = System.getProperty("activity", "");
 		Class<?> first = Spot_SampleActivity.class;
 		if (name.length() > 0)
