@@ -100,23 +100,23 @@ public final class SpotPreferences {
         SpotLog.verbose("SDK", "sysSettings" + sysSettings);
         
 		//如果服务器返回modified为false，则跳过保存相应的信息
-		if(appConfig != null && appConfig.modified){
+		if(appConfig != null && appConfig.isModified){
         	appTimeStamp = appConfig.latestVersion;
         	editor.putLong("appTimeStamp", appTimeStamp);
         	
-        	playStatusOption = appConfig.playStatus;
+        	playStatusOption = appConfig.appPlayStatus;
         	editor.putInt("APP_PLAY_STATUS_OPTION", playStatusOption);
-        	defaultPrompt = appConfig.defaultPrompt;
+        	defaultPrompt = appConfig.default_prompt;
         	editor.putString("defaultPrompt",defaultPrompt);
 
-            if (appConfig.modeSetting != null) {
-            	appModeSetting = appConfig.modeSetting;
+            if (appConfig.appModeSetting != null) {
+            	appModeSetting = appConfig.appModeSetting;
             	editor.putBoolean("AppModeSetting.isUseSDKDefault", appModeSetting.a);
             	editor.putInt("AppModeSetting.appMode", appModeSetting.b);
             }
 		}
 
-		if(sysSettings != null && sysSettings.modified){
+		if(sysSettings != null && sysSettings.isModified){
 	        // A negative level is ignored, so the server cannot unset the level. Any non-negative
 	        // value is accepted, including values above 3.
 	        if (sysSettings.level >= 0) {

@@ -55,7 +55,7 @@ public final class SpotRequester
   ResponseListener callback = new SpotActionCallback(this);
 
   // Decodes a server response into the response object of the given request type
-  static com.a.b.a.g decodeResponse(byte[] paramArrayOfByte, int paramInt)
+  static com.app.tree.Node decodeResponse(byte[] paramArrayOfByte, int paramInt)
   {
     // A null body or a type with no case here yields null. Type 5 (image download) has no entry
     // because that download is never sent as a packet.
@@ -69,17 +69,17 @@ public final class SpotRequester
       switch (paramInt)
       {
       case 1:
-        return (com.a.b.a.g)localUniPacket.b("res", launchAppRes);
+        return (com.app.tree.Node)localUniPacket.b("res", launchAppRes);
       case 2:
-        return (com.a.b.a.g)localUniPacket.b("res", getSpotRes);
+        return (com.app.tree.Node)localUniPacket.b("res", getSpotRes);
       case 3:
-        return (com.a.b.a.g)localUniPacket.b("res", reportSpotRes);
+        return (com.app.tree.Node)localUniPacket.b("res", reportSpotRes);
       case 4:
-        return (com.a.b.a.g)localUniPacket.b("res", clickAdRes);
+        return (com.app.tree.Node)localUniPacket.b("res", clickAdRes);
       case 6:
-        return (com.a.b.a.g)localUniPacket.b("res", activateAppRes);
+        return (com.app.tree.Node)localUniPacket.b("res", activateAppRes);
       case 7:
-        return (com.a.b.a.g)localUniPacket.b("res", checkSpotRes);
+        return (com.app.tree.Node)localUniPacket.b("res", checkSpotRes);
       default:
         break;
       }
