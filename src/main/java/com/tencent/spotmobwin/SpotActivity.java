@@ -227,6 +227,9 @@ public class SpotActivity extends Activity {
                 // Case 16777220 is sent by the bottom button and switches the page browser to the
                 // ad link.
                 SpotAdModel.getDataStore().showSpot();
+                adController.loadSpot(1);
+                state = statePage;
+                applyState();
                 String spotUrl = adData.getDescription();
                 currentUrl = spotUrl;
                 pageWebView.loadUrl(spotUrl);
@@ -240,11 +243,9 @@ public class SpotActivity extends Activity {
                 state = stateInit;
                 break;
             case 16777219:
-                progressBar.startRotation();
                 progressBar.setVisibility(View.VISIBLE);
                 break;
             case 16777221:
-                progressBar.stopRotation();
                 progressBar.setVisibility(View.GONE);
                 break;
             case 16777222:
@@ -253,6 +254,8 @@ public class SpotActivity extends Activity {
                     showQuitButton();
                 buttonShown = false;
                 break;
+            case 16:
+                SpotAdManager.getCallback().onSpotClosed();
             case 16777223:
                 SpotLog.verbose("SpotActivity",
                         "no spot AssetHelper.getInstance.release");
@@ -422,9 +425,8 @@ public class SpotActivity extends Activity {
             LinearLayout.LayoutParams countdownView_Param = new LinearLayout.LayoutParams(
                     MiscUtils.scaleByDensity(360, this),
                     MiscUtils.scaleByDensity(34, this));
-            // The timer reports to the shared handler, so the countdown is what moves the overlay
-            // into its later states.
-            countdownView = new TimerBarView(this, countdownMillis, handler);
+            // The timer reports to the shared handler, whose case 16 closes the ad at the end.
+            countdownView = new TimerBarView(this, countdownMillis, handler, (byte) 0);
             countdownView_Param.gravity = Gravity.CENTER_HORIZONTAL;
             countdownView_Param.topMargin = MiscUtils
                     .scaleByDensity(15, this);
@@ -731,7 +733,6 @@ public class SpotActivity extends Activity {
             if (overlayLayout != null)
                 overlayLayout.setVisibility(View.GONE);
             if (pageContainer != null) {
-                restoreUrl(savedState);
                 pageContainer.setVisibility(View.VISIBLE);
             } else {
                 restoreUrl(savedState);
@@ -929,6 +930,8 @@ public class SpotActivity extends Activity {
             initImageWebView();
             loadImageOrFinish();
             initOverlayLayout();
+            if (!TextUtils.isEmpty(adData.getDescription()))
+                showButton(imageWebView.getContext());
             break;
         case statePage:
             initPageWebView();

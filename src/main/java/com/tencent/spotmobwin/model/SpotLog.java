@@ -9,6 +9,11 @@ public final class SpotLog
    */
   private static boolean enabled = false;
 
+  public static boolean isVerboseEnabled()
+  {
+    return enabled;
+  }
+
   public static void verbose(String paramString1, String paramString2)
   {
     try

@@ -1,0 +1,76 @@
+package com.tencent.spotmobwin.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.telephony.SmsManager;
+
+import com.tencent.spotmobwin.device.SpotSettings;
+
+/**
+ * The reports of one spot shown by SpotActivity: its click (click_spot) and its play
+ * (report_spot_play), both sent to the ad server with the spot's check sid (SpotSettings.key).
+ */
+public final class SpotLogicModel {
+	Context context;
+	Handler handler;
+	ContentObserver contentObserver;
+	private final SpotSettings spot;
+	private final SpotRequester requester = new SpotRequester();
+	private final long startTime = System.currentTimeMillis();
+	private boolean clicked = false;
+	private boolean reported = false;
+
+	public SpotLogicModel(Activity activity, SpotSettings spot, Handler handler) {
+		this.context = activity;
+		this.spot = spot;
+		this.handler = handler;
+	}
+
+	/**
+	 * The address opened outside the app for a page: the page itself, or for an https page the
+	 * empty tail that SpotActivity appends to the address it builds.
+	 */
+	public final String getJumpParam(String url, String title) {
+		return url.regionMatches(true, 0, "https", 0, 5) ? "" : url;
+	}
+
+	/** Reports a click of the given type (1 the link opened, 2 the text message sent). */
+	public final void loadSpot(int type) {
+		clicked = true;
+		requester.clickSpot(context, SpotAdModel.getBaseUrl(), spot.getKey(), spot.getKind(), type,
+				handler);
+	}
+
+	final boolean isReported() {
+		return reported;
+	}
+
+	final void markReported() {
+		reported = true;
+	}
+
+	/** Sends the spot's text message; the observer reports it once the message is written. */
+	final void downloadApk(Context context, String phoneNumber, int type) {
+		contentObserver = new SmsContentObserver(this, handler);
+		context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,
+				contentObserver);
+		SmsManager.getDefault().sendTextMessage(phoneNumber, null, spot.getExtra(), null, null);
+	}
+
+	/** Reports the play once the ad closes: the seconds shown and whether it was clicked. */
+	public final void releaseAfterClose() {
+		requester.reportSpotPlay(context, SpotAdModel.getBaseUrl(), spot.getKey(), spot.getKind(),
+				spot.getLevel(), (int) ((System.currentTimeMillis() - startTime) / 1000), clicked,
+				handler);
+	}
+
+	public final void release() {
+		if (contentObserver != null) {
+			context.getContentResolver().unregisterContentObserver(contentObserver);
+			contentObserver = null;
+		}
+	}
+}
