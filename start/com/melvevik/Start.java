@@ -90,8 +90,12 @@ public class Start {
 	public void start() throws Exception {
 		frames.mkdirs();
 		// The ad client talks to the ad-server stand-in on this machine.
-		if (System.getProperty("spotmobwin.baseUrl") == null)
-			System.setProperty("spotmobwin.baseUrl", adserver.AdServer.start().baseUrl());
+		if (System.getProperty("spotmobwin.baseUrl") == null) {
+			adserver.AdServer server = adserver.AdServer.start();
+			System.setProperty("spotmobwin.baseUrl", server.baseUrl());
+			org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("spot_mobwin", 0).edit()
+					.putString("SPOT_RESOURCE", server.resourceUrl()).commit();
+		}
 		String name = System.getProperty("activity", "");
 		Class<?> first = Spot_SampleActivity.class;
 		if (name.length() > 0)
