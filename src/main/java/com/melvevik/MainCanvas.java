@@ -32,7 +32,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
     Thread gameThread;
 
     boolean started;
-    boolean running;
+    volatile boolean running;
     boolean exitRequested;
     long frameStartTime;
     int frameInterval = 33;

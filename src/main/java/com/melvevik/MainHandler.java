@@ -82,6 +82,7 @@ final class MainHandler extends Handler {
 				if (22 <= PlayScene.currentLevel && PlayScene.currentLevel <= 28) {
 					Media.saveData[222] = 1;
 				}
+				Media.saveRecord();
 				break;
 			}
 			int n = YoumiPointsManager.queryPoints(MainMIDlet.instance);

@@ -71,8 +71,10 @@ public final class RecordStore {
 		
 		boolean result;
 		try {
+			// getCount runs the query: a dropped table's cached statement still compiles, but fails
+			// when run.
 			if (RecordStore.database
-					.rawQuery("SELECT * FROM " + tableName_, null) != null) {
+					.rawQuery("SELECT * FROM " + tableName_, null).getCount() >= 0) {
 				result = true;
 			} else {
 

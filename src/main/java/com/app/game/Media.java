@@ -115,6 +115,8 @@ public final class Media
 			catch(Exception exception)
 			{
 				Log.e("qrj", exception.getMessage());
+				// A player that could not load (e.g. no 0.mp3) is dropped, so pause and resume skip it.
+				musicPlayer = null;
 			}
 			return;
 		}

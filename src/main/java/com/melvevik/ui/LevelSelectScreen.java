@@ -37,6 +37,7 @@ public final class LevelSelectScreen extends GameScene {
     int scrollY;
     int visibleCount;
     static boolean pendingReset = false;
+    com.melvevik.Sprite pressEvent, releaseEvent, dragEvent;
     public static int page = 0;
     public static boolean wasPressed = false;
     public static boolean wasReleased = false;
@@ -210,7 +211,7 @@ public final class LevelSelectScreen extends GameScene {
         // A drag moves the page opposite to the finger's delta and remembers the direction for the
         // release check.
         if (dragEvent != null) {
-            final int d = dragEvent.getDeltaX();
+            final int d = dragEvent.getDx();
             if (d > 0) {
                 scrollOffset = scrollOffset - d;
                 scrollDir = 1;
@@ -313,6 +314,7 @@ public final class LevelSelectScreen extends GameScene {
 
     @Override
     public final void update(final int dt) {
+        pressEvent = spriteF; releaseEvent = spriteB; dragEvent = spriteE;
         switch (screenState) {
         case 0:
             // Main title scene background.
