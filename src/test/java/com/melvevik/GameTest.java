@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives MainCanvas frame by frame over a bitmap, as its game thread would. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {
 	ActivityController<MainMIDlet> ac;
 	MainCanvas mc;
@@ -74,8 +76,10 @@ public class GameTest {
 
 	void drag(int x0, int x1, int y) throws Exception {
 		touch(0, x0, y);
-		for (int i = 1; i <= 4; i++)
+		for (int i = 1; i <= 4; i++) {
 			touch(2, x0 + (x1 - x0) * i / 4, y);
+			frames(1);
+		}
 		touch(1, x1, y);
 		frames(2);
 	}

@@ -22,7 +22,10 @@ public final class PlayScene extends GameScene {
     int marked;
     Sprite[] field;
 
-    /** The targets' number and cells come from the level alone: 2 + level / 4 targets, then 4 decoys, on a 4 x 4 grid. */
+    /**
+     * The targets' number and cells come from the level alone: 2 + level / 4 targets, then 4
+     * decoys, on a 4 x 4 grid of cells 100 x 130 over the picture.
+     */
     @Override
     public final void onEnter() {
         currentLevel = selectedLevel;
