@@ -120,18 +120,20 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
             if (canvas == null)
                 return;
             if (currentScene != null) {
+                // A key is delivered to one frame only: it is taken before painting, so a key that
+                // comes while the scene paints waits for the next frame.
+                int keyCode = pendingKeyCode;
+                pendingKeyCode = 0;
                 if (this.useBuffer) {
                     // In buffered mode the scene draws into frameBuffer, which is then copied to
                     // the surface in one drawBitmap.
-                    currentScene.paintSprites(this.graphics, events, pendingKeyCode);// pendingKeyCode:按键值：返回4，菜单82，无按键0
+                    currentScene.paintSprites(this.graphics, events, keyCode);// pendingKeyCode:按键值：返回4，菜单82，无按键0
                     canvas.drawBitmap(this.frameBuffer, 0.0F, 0.0F, this.paint);
                 } else {
                     this.graphics = new CanvasGraphics(canvas);
                     this.graphics.clipRect(0, 0, screenWidth, screenHeight);
-                    currentScene.paintSprites(this.graphics, events, pendingKeyCode);
+                    currentScene.paintSprites(this.graphics, events, keyCode);
                 }
-                // A key is delivered to one frame only, then cleared.
-                pendingKeyCode = 0;
             }
             if (MainMIDlet.showFps) {
                 canvas.drawText("fps:" + l, 5.0F, 20.0F, new Paint());
