@@ -1,6 +1,8 @@
 package com.melvevik;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,10 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.app.game.Media;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * ad client is pointed at the ad-server stand-in (stubs/adserver), started here on 127.0.0.1.
  *
  * Input steps, separated by ';': tap X Y | drag X1 Y1 X2 Y2 | key back|menu | wait FRAMES |
- * pause | resume | shot.
+ * pause | resume | dialog ok|cancel [TEXT] (types TEXT, '_' for a space, into the dialog shown,
+ * then presses its button) | progress N (saves a record with levels up to N reached).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -46,6 +55,7 @@ public class Start {
 	ActivityController<? extends Activity> controller;
 	BitmapSurfaceHolder surface;
 	int shot;
+	String lastToast;
 
 	/** A surface over a Bitmap: the game thread draws into it as into a screen. */
 	static class BitmapSurfaceHolder implements SurfaceHolder {
@@ -71,7 +81,7 @@ public class Start {
 		}
 
 		synchronized Bitmap copy() {
-			return screen.copy(Bitmap.Config.ARGB_8888, false);
+			return screen.copy(Bitmap.Config.ARGB_8888, true);
 		}
 
 		public void addCallback(Callback callback) {}
@@ -150,6 +160,20 @@ public class Start {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			waitFrames(3);
+		} else if (a[0].equals("dialog")) {
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			EditText text = a.length > 2 ? findText(dialog.getWindow().getDecorView()) : null;
+			if (text != null)
+				text.setText(a[2].replace('_', ' '));
+			dialog.getButton(a[1].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE)
+					.performClick();
+			waitFrames(3);
+		} else if (a[0].equals("progress")) {
+			// The game's own record code writes it; the grid reads it back when it is entered.
+			Media.hasRecord();
+			Media.loadRecord();
+			Media.saveData[0] = (byte) Integer.parseInt(a[1]);
+			Media.saveRecord();
 		} else if (a[0].equals("wait")) {
 			waitFrames(Integer.parseInt(a[1]));
 		} else if (a[0].equals("pause")) {
@@ -162,6 +186,18 @@ public class Start {
 				MainMIDlet.mainCanvas.surfaceCreated(surface);
 			waitFrames(3);
 		}
+	}
+
+	static EditText findText(View view) {
+		if (view instanceof EditText)
+			return (EditText) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText text = findText(((ViewGroup) view).getChildAt(i));
+				if (text != null)
+					return text;
+			}
+		return null;
 	}
 
 	static long downTime;
@@ -204,6 +240,22 @@ public class Start {
 					Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 		}
+		// A dialog that shows is drawn over the screen, in the middle.
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			View view = dialog.getWindow().getDecorView();
+			int width = bitmap.getWidth() * 9 / 10;
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			view.layout(0, 0, width, view.getMeasuredHeight());
+			Canvas canvas = new Canvas(bitmap);
+			canvas.translate((bitmap.getWidth() - width) / 2, (bitmap.getHeight() - view.getMeasuredHeight()) / 2);
+			view.draw(canvas);
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast))
+			System.out.println("start: toast " + toast);
+		lastToast = toast;
 		File file = new File(frames, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9]+", "_")));
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
