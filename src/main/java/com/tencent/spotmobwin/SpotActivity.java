@@ -704,8 +704,8 @@ public class SpotActivity extends Activity {
     }
 
     /**
-     * Makes the views match the state: 0 shows the overlay, 1 shows the browser with the countdown
-     * saved first, and 2 removes the bottom button and falls back to 0.
+     * Makes the views match the state: 0 shows the overlay with the countdown resumed, 1 shows the
+     * browser with the countdown saved first, and 2 removes the bottom button and falls back to 0.
      */
     final void applyState() {
         switch (state) {
@@ -721,8 +721,11 @@ public class SpotActivity extends Activity {
                 initOverlayLayout();
             }
 
-            if (returnedFromBrowser)
+            if (!returnedFromBrowser) {
+                resumeCountdown();
+            } else {
                 showQuitButton();
+            }
 
             break;
         case statePage:

@@ -119,8 +119,8 @@ public class SpotActivityTest {
 		return shadowOf(find(root, WebView.class, new ArrayList<WebView>()).get(0)).getLastLoadedUrl();
 	}
 
-	SpotActivity openPage() throws Exception {
-		SpotActivity a = open(20, true);
+	SpotActivity openPage(int seconds) throws Exception {
+		SpotActivity a = open(seconds, true);
 		a.bottomButton.performClick();
 		shadowOf(getMainLooper()).idle();
 		return a;
@@ -149,15 +149,19 @@ public class SpotActivityTest {
 		assertTrue(a.countdownView.getElapsed() >= elapsed);
 	}
 
-	@Test
-	public void countdownEndClosesAndReportsPlay() throws Exception {
-		SpotActivity a = open(1, true);
+	/** Lets the countdown's ticks reach the activity until it finishes, then checks the close. */
+	void awaitClose(SpotActivity a) throws InterruptedException {
 		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(getMainLooper()).idle();
 		}
 		assertTrue(a.isFinishing());
 		assertEquals(1, closed);
+	}
+
+	@Test
+	public void countdownEndClosesAndReportsPlay() throws Exception {
+		awaitClose(open(1, true));
 		awaitRequest("report_spot_play");
 	}
 
@@ -171,7 +175,7 @@ public class SpotActivityTest {
 
 	@Test
 	public void buttonOpensLinkInPageBrowser() throws Exception {
-		SpotActivity a = openPage();
+		SpotActivity a = openPage(20);
 		assertEquals(1, a.state);
 		assertEquals(LINK, shadowOf(a.pageWebView).getLastLoadedUrl());
 		assertTrue(a.pageWebView.isShown());
@@ -181,7 +185,7 @@ public class SpotActivityTest {
 
 	@Test
 	public void toolbarNavigatesJumpsOutAndQuits() throws Exception {
-		SpotActivity a = openPage();
+		SpotActivity a = openPage(20);
 		WebView page = a.pageWebView;
 		shadowOf(page).getWebViewClient().onPageStarted(page, LINK, null);
 		shadowOf(getMainLooper()).idle();
@@ -208,7 +212,7 @@ public class SpotActivityTest {
 
 	@Test
 	public void backKeyInEachState() throws Exception {
-		SpotActivity a = openPage();
+		SpotActivity a = openPage(2);
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 4)));
 		assertEquals(0, a.state);
 		assertTrue(a.countdownView.isShown());
@@ -216,6 +220,8 @@ public class SpotActivityTest {
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 4)));
 		assertEquals(0, a.state);
 		assertFalse(a.isFinishing());
+		// Back from the page browser, the countdown carries on and its end closes the ad.
+		awaitClose(a);
 	}
 
 	@Test
