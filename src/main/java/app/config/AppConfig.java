@@ -1,8 +1,8 @@
 package app.config;
 
 /**
- * JCE struct for app configuration. Field tags 0 to 4 must stay the same in readFrom and writeTo,
- * because the tag number, not the field order, identifies each value on the wire.
+ * Node struct for app configuration. Field tags 0 to 4 must stay the same in visitLeaf and
+ * visitBranch, because the tag number, not the field order, identifies each value on the wire.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})
 final public class AppConfig extends com.app.tree.Node {

@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * JCE struct for resource settings. Only tag 0 is required on read; the field defaults (10, 10,
+ * Node struct for resource settings. Only tag 0 is required on read; the field defaults (10, 10,
  * 100) survive when tags 4, 6 and 7 are absent.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})

@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * JCE struct for one spot. Tags 0 to 3 are required on read, tags 4 to 6 optional; resource (tag
+ * Node struct for one spot. Tags 0 to 3 are required on read, tags 4 to 6 optional; resource (tag
  * 1) is written even when null.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})

@@ -314,7 +314,9 @@ public final class LevelSelectScreen extends GameScene {
 
     @Override
     public final void update(final int dt) {
-        pressEvent = spriteF; releaseEvent = spriteB; dragEvent = spriteE;
+        pressEvent = spriteF;
+        releaseEvent = spriteB;
+        dragEvent = spriteE;
         switch (screenState) {
         case 0:
             // Main title scene background.

@@ -53,7 +53,7 @@ public final class PlayScene extends GameScene {
         if (state == LOCKED) {
             graphics.drawImage(Media.getImage(123), halfW, halfH, CanvasGraphics.ANCHOR_HCENTER_ALIAS | CanvasGraphics.ANCHOR_VCENTER);
             graphics.setColor(0xffffff);
-            graphics.drawText("Level " + currentLevel + " is locked", halfW, halfH, CanvasGraphics.ANCHOR_HCENTER_ALIAS
+            graphics.drawText("第" + currentLevel + "关未解锁", halfW, halfH, CanvasGraphics.ANCHOR_HCENTER_ALIAS
                     | CanvasGraphics.ANCHOR_VCENTER);
             if (!locked()) {
                 state = PLAYING;
@@ -83,7 +83,7 @@ public final class PlayScene extends GameScene {
         if (state == WON) {
             graphics.drawImage(Media.getImage(47), halfW, halfH, CanvasGraphics.ANCHOR_HCENTER_ALIAS | CanvasGraphics.ANCHOR_VCENTER);
             graphics.setColor(0xffffff);
-            graphics.drawText("Level " + currentLevel + " clear!", halfW, halfH - 40, CanvasGraphics.ANCHOR_HCENTER_ALIAS
+            graphics.drawText("第" + currentLevel + "关通过！", halfW, halfH - 40, CanvasGraphics.ANCHOR_HCENTER_ALIAS
                     | CanvasGraphics.ANCHOR_VCENTER);
             if (DialogState.playerName != null) {
                 graphics.drawText(DialogState.playerName, halfW, halfH + 20, CanvasGraphics.ANCHOR_HCENTER_ALIAS
