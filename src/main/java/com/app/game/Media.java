@@ -100,6 +100,7 @@ public final class Media
 			{
 				AssetFileDescriptor assetfiledescriptor = assetmanager.openFd((new StringBuilder()).append(0).append(".mp3").toString());
 				musicPlayer.setDataSource(assetfiledescriptor.getFileDescriptor(), assetfiledescriptor.getStartOffset(), assetfiledescriptor.getLength());
+				assetfiledescriptor.close();
 				musicPlayer.prepare();
 				musicPlayer.setLooping(true);
 				musicPlayer.start();
@@ -144,15 +145,16 @@ public final class Media
 	{
 		try
 		{
-			// The player is only stopped and released while playing; a paused player is left as is
-			// and currentMusic stays set.
+			// A playing player is stopped; a playing or paused one is released and dropped, so a
+			// later pause or resume skips it.
 			if(musicPlayer != null)
+			{
 				if(musicPlayer.isPlaying())
-				{
 					musicPlayer.stop();
-					musicPlayer.release();
-					currentMusic = -1;
-				}
+				musicPlayer.release();
+				musicPlayer = null;
+				currentMusic = -1;
+			}
 		}
 		catch(Exception exception) { }
 	}
