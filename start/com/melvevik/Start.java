@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and writes what the screen shows to target/frames/ as PNG files, one after each input step. The
  * ad client is pointed at the ad-server stand-in (stubs/adserver), started here on 127.0.0.1.
  *
- * Input steps, separated by ';': tap X Y | drag X1 Y1 X2 Y2 | key back|menu | wait FRAMES |
+ * Input steps, separated by ';': tap X Y | hold X Y | drag X1 Y1 X2 Y2 | key back|menu | wait FRAMES |
  * pause | resume | dialog ok|cancel [TEXT] (types TEXT, '_' for a space, into the dialog shown,
  * then presses its button) | progress N (saves a record with levels up to N reached).
  */
@@ -142,6 +142,11 @@ public class Start {
 		View target = surface != null ? MainMIDlet.mainCanvas : activity.getWindow().getDecorView();
 		if (a[0].equals("tap")) {
 			touch(target, MotionEvent.ACTION_DOWN, a[1], a[2]);
+			touch(target, MotionEvent.ACTION_UP, a[1], a[2]);
+			waitFrames(3);
+		} else if (a[0].equals("hold")) {
+			touch(target, MotionEvent.ACTION_DOWN, a[1], a[2]);
+			waitFrames(30);// past the long-press time
 			touch(target, MotionEvent.ACTION_UP, a[1], a[2]);
 			waitFrames(3);
 		} else if (a[0].equals("drag")) {

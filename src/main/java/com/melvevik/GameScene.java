@@ -114,15 +114,13 @@ public abstract class GameScene {
         }
         if (n < 0)
             spriteF = null;
-        // Taps (type 6) overwrite long presses in spriteF, and a frame with no tap clears it.
+        // A tap (type 6) overwrites a long press in spriteF; a frame with no tap keeps the long press.
         for (n = arrayOfSprite.length - 1; n >= 0; n--) {
             if (6 == arrayOfSprite[n].type) {
                 spriteF = arrayOfSprite[n];
                 break;
             }
         }
-        if (n < 0)
-            spriteF = null;
         update(pendingKeyCode);
     }
 

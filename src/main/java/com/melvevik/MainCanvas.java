@@ -18,6 +18,8 @@ import com.melvevik.ui.PlayScene;
 import ui.graphics.CanvasGraphics;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * SurfaceView that owns the game thread, collects touch and gesture input as Sprite events, and
@@ -36,7 +38,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
     boolean exitRequested;
     long frameStartTime;
     int frameInterval = 33;
-    ArrayList pendingEvents;
+    List pendingEvents;
     int pendingKeyCode;
     CanvasGraphics graphics;
     Canvas canvas;
@@ -108,13 +110,16 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
             sceneChangePending = false;
         }
         // Events are copied and cleared at once, so anything added later waits for the next frame.
-        // The list is filled from the UI thread without locking.
-        Sprite[] events = new Sprite[pendingEvents.size()];
-        for (i = 0; i < events.length; i++) {
-            events[i] = (Sprite) pendingEvents.get(i);
+        // The UI thread adds to the list under the same lock, so no event falls between copy and clear.
+        Sprite[] events;
+        synchronized (pendingEvents) {
+            events = new Sprite[pendingEvents.size()];
+            for (i = 0; i < events.length; i++) {
+                events[i] = (Sprite) pendingEvents.get(i);
+            }
+            // 将统计到的事件放到sprite[]，传给游戏引擎paintSprites方法处理
+            pendingEvents.clear();
         }
-        // 将统计到的事件放到sprite[]，传给游戏引擎paintSprites方法处理
-        pendingEvents.clear();
         try {
             canvas = surfaceHolder.lockCanvas();
             if (canvas == null)
@@ -139,6 +144,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
                 canvas.drawText("fps:" + l, 5.0F, 20.0F, new Paint());
             }
         } catch (Exception e) {
+            Log.e("qrj", "frame not drawn", e);
         } finally {
             // Any lock that succeeded must be posted, even when painting throws, or the surface
             // stays locked.
@@ -151,7 +157,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
         super(context, aSet);
         started = false;
         gameThread = null;
-        pendingEvents = new ArrayList();
+        pendingEvents = Collections.synchronizedList(new ArrayList());
         lifecycleState = 0;
         instance = this;
         surfaceHolder = getHolder();

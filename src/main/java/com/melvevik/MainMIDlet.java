@@ -74,8 +74,9 @@ public class MainMIDlet extends Activity {
 		screenWidth = d.widthPixels;
 		screenHeight = d.heightPixels;
 
-		// The view and its logical size are set up once per process, because mainCanvas is static.
-		if (mainCanvas == null) {
+		// The view and its logical size are set up for each new activity; mainCanvas, being static,
+		// then points at this activity's canvas, not a destroyed one's.
+		if (mainCanvas == null || mainCanvas.getContext() != this) {
 			setContentView(R.layout.main);
 			mainCanvas = (MainCanvas) findViewById(R.id.mainCanvas1);
 			mainCanvas.setScreenSize(screenWidth, screenHeight);

@@ -18,7 +18,7 @@ public final class RecordStore {
 	static boolean dbOpened = false;
 	static Context appContext;
 	public static void closeDatabase(){
-		// dbOpened is never reset, so after close the database is not reopened by openDatabase.
+		// dbOpened is reset, so the next store opened after close reopens the database.
 		if(dbOpened&&database!=null){
 			try{
 				database.close();
@@ -27,6 +27,7 @@ public final class RecordStore {
 				// ignored
 			}
 		}
+		dbOpened = false;
 	}
 	
 	public static void dropTable(String name) {
@@ -73,13 +74,15 @@ public final class RecordStore {
 		try {
 			// getCount runs the query: a dropped table's cached statement still compiles, but fails
 			// when run.
-			if (RecordStore.database
-					.rawQuery("SELECT * FROM " + tableName_, null).getCount() >= 0) {
+			Cursor cursor = RecordStore.database
+					.rawQuery("SELECT * FROM " + tableName_, null);
+			if (cursor.getCount() >= 0) {
 				result = true;
 			} else {
 
 				result = false;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.v("RecordStore", "table is exist  err!!!!!!");
 			Log.v("RecordStore", e.getMessage());
@@ -141,6 +144,7 @@ public final class RecordStore {
 			if (cur != null) {
 				Log.v("RecordStore", "getNumRecords  : " + cur.getCount());
 				result = cur.getCount();
+				cur.close();
 
 			}
 		} catch (Exception e) {
@@ -160,9 +164,10 @@ public final class RecordStore {
 			cursor = RecordStore.database.rawQuery("SELECT * FROM " + tableName,
 					null);
 			if (cursor != null) {
-				// An empty result nulls the cursor, so the next call throws and the catch returns
-				// the empty array. Otherwise the first row's blob is returned.
+				// An empty result closes and nulls the cursor, so the next call throws and the catch
+				// returns the empty array. Otherwise the first row's blob is returned.
 				if (!cursor.moveToFirst()) {
+					cursor.close();
 					cursor = null;
 				}
 				cursor.move(0);
@@ -174,6 +179,9 @@ public final class RecordStore {
 			Log.e("RecordStore", "getRecord  err  !!!!!");
 			Log.e("RecordStore", e.getMessage());
 
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return result;
 	}

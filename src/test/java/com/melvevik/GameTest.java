@@ -15,7 +15,6 @@ import com.app.game.Media;
 import com.melvevik.ui.LevelSelectScreen;
 import com.melvevik.ui.PlayScene;
 import data.recordstore.RecordStore;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import net.youmi.android.appoffers.YoumiPointsManager;
@@ -42,9 +41,7 @@ public class GameTest {
 	@Before
 	public void start() throws Exception {
 		MainMIDlet.mainCanvas = null;
-		Field f = RecordStore.class.getDeclaredField("dbOpened");
-		f.setAccessible(true);
-		f.set(null, false);// each test has a fresh app, so a fresh database
+		RecordStore.closeDatabase();// each test has a fresh app, so a fresh database
 		LevelSelectScreen.page = 0;
 		DialogState.playerName = null;
 		ac = Robolectric.buildActivity(MainMIDlet.class).setup();
@@ -148,6 +145,29 @@ public class GameTest {
 		tapLevel(5);
 		assertTrue(mc.currentScene instanceof PlayScene);
 		assertEquals(5, PlayScene.currentLevel);
+	}
+
+	@Test
+	public void tileEdgesAndLongPressesOpenTheirOwnLevel() throws Exception {
+		grid(5);
+		tap(w() / 5, h() / 2 - 70 + 80);// the lower end of level 1's tile, above level 5's
+		frames(1);
+		assertEquals(1, PlayScene.currentLevel);
+		ac.get().onKeyDown(4, new KeyEvent(0, 4));
+		frames(4);
+		touch(0, w() / 5, h() / 2 - 70 + 190);// a long press on level 5
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		touch(1, w() / 5, h() / 2 - 70 + 190);
+		frames(2);
+		assertTrue(mc.currentScene instanceof PlayScene);
+		assertEquals(5, PlayScene.currentLevel);
+	}
+
+	@Test
+	public void relaunchShowsTheGameInTheNewActivity() throws Exception {
+		ac.pause().stop().destroy();
+		MainMIDlet again = Robolectric.buildActivity(MainMIDlet.class).setup().get();
+		assertSame(again.findViewById(com.melvevik.guangta.R.id.mainCanvas1), MainMIDlet.mainCanvas);
 	}
 
 	@Test

@@ -114,10 +114,9 @@ public final class LevelSelectScreen extends GameScene {
                             CanvasGraphics.ANCHOR_HCENTER_ALIAS | CanvasGraphics.ANCHOR_VCENTER);
                     numberFont.drawString(graphics, levelLabels[i + 4], screenW / 5 * i - 32 + 20 + 3 + scrollOffset, scrollY
                             + 190 + 3);
-                    // Bottom-row boxes sit 130 lower while the tiles are drawn 190 lower, so the
-                    // two do not line up exactly.
-                    levelRects[i + 4] = new Rect(screenW / 5 * i - 60, screenH / 2 - 70 - 100 + 130, screenW / 5 * i + 60,
-                            screenH / 2 - 70 + 100 + 130);
+                    // Bottom-row boxes sit 190 lower, as the tiles are drawn.
+                    levelRects[i + 4] = new Rect(screenW / 5 * i - 60, screenH / 2 - 70 - 100 + 190, screenW / 5 * i + 60,
+                            screenH / 2 - 70 + 100 + 190);
                     i++;
                 }
                 break;
@@ -153,8 +152,8 @@ public final class LevelSelectScreen extends GameScene {
                             CanvasGraphics.ANCHOR_HCENTER_ALIAS | CanvasGraphics.ANCHOR_VCENTER);
                     numberFont.drawString(graphics, levelLabels[i + 4 + 8], screenW / 5 * i - 32 + 14 + scrollOffset, scrollY + 190
                             + 3);
-                    levelRects[i + 4 + 8] = new Rect(screenW / 5 * i - 60, screenH / 2 - 70 - 100 + 130, screenW / 5 * i + 60,
-                            screenH / 2 - 70 + 100 + 130);
+                    levelRects[i + 4 + 8] = new Rect(screenW / 5 * i - 60, screenH / 2 - 70 - 100 + 190, screenW / 5 * i + 60,
+                            screenH / 2 - 70 + 100 + 190);
                     i++;
                 }
                 break;
@@ -182,8 +181,8 @@ public final class LevelSelectScreen extends GameScene {
                             CanvasGraphics.ANCHOR_HCENTER_ALIAS | CanvasGraphics.ANCHOR_VCENTER);
                     numberFont.drawString(graphics, levelLabels[i + 4 + 16], screenW / 5 * i - 32 + 14 + scrollOffset, scrollY + 3
                             + 190);
-                    levelRects[i + 4 + 16] = new Rect(screenW / 5 * i - 60, screenH / 2 - 70 - 100 + 130, screenW / 5 * i + 60,
-                            screenH / 2 - 70 + 100 + 130);
+                    levelRects[i + 4 + 16] = new Rect(screenW / 5 * i - 60, screenH / 2 - 70 - 100 + 190, screenW / 5 * i + 60,
+                            screenH / 2 - 70 + 100 + 190);
                     i++;
                 }
                 break;
