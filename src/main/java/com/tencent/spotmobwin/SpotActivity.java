@@ -255,7 +255,8 @@ public class SpotActivity extends Activity {
                 buttonShown = false;
                 break;
             case 16:
-                SpotAdManager.getCallback().onSpotClosed();
+                if (SpotAdManager.getCallback() != null)
+                    SpotAdManager.getCallback().onSpotClosed();
             case 16777223:
                 SpotLog.verbose("SpotActivity",
                         "no spot AssetHelper.getInstance.release");
@@ -649,7 +650,8 @@ public class SpotActivity extends Activity {
      */
     private void loadImageOrFinish() {
         if (imageWebView == null) {
-            SpotAdManager.getCallback().onSpotClosed();
+            if (SpotAdManager.getCallback() != null)
+                SpotAdManager.getCallback().onSpotClosed();
             finish();
             return;
         }
@@ -662,7 +664,8 @@ public class SpotActivity extends Activity {
             SpotLog.verbose("SpotActivity",
                     "The File is no exist, remove spotad id: " + spotID);
             SpotAdModel.getDataStore().removeSpot(spotID);
-            SpotAdManager.getCallback().onSpotClosed();
+            if (SpotAdManager.getCallback() != null)
+                SpotAdManager.getCallback().onSpotClosed();
             finish();
         }
     }
@@ -791,7 +794,8 @@ public class SpotActivity extends Activity {
                     SpotAdModel.getDataStore().removeSpot(
                             adData.getKind());
                     SpotAdModel.getDataStore().onSpotClose();
-                    SpotAdManager.getCallback().onSpotClosed();
+                    if (SpotAdManager.getCallback() != null)
+                        SpotAdManager.getCallback().onSpotClosed();
 
                     SpotLog.verbose("SpotActivity", "spot reward 3 over");
                     finished = true;
@@ -882,15 +886,14 @@ public class SpotActivity extends Activity {
 
         adData = (SpotSettings) getIntent().getSerializableExtra(
                 "spotAdData");
-        // Without ad data nothing can be shown; when a listener exists, it is only told of the
-        // close and the activity is not finished here.
+        // Without ad data nothing can be shown; a listener, if any, is told of the close and the
+        // activity finishes.
         if (adData == null) {
             SpotLog.verbose("SpotActivity", "spotAdData is null!");
             if (SpotAdManager.getCallback() != null) {
                 SpotAdManager.getCallback().onSpotClosed();
-            } else {
-                finish();
             }
+            finish();
             return;
         }
         adController = new SpotLogicModel(this, adData, handler);

@@ -174,6 +174,21 @@ public class SpotActivityTest {
 	}
 
 	@Test
+	public void withoutAdDataReportsCloseAndFinishes() throws Exception {
+		controller = Robolectric.buildActivity(SpotActivity.class, new Intent(host, SpotActivity.class));
+		assertTrue(controller.create().get().isFinishing());
+		assertEquals(1, closed);
+	}
+
+	@Test
+	public void missingImageWithoutListenerFinishes() throws Exception {
+		SpotAdManager.release();
+		SpotAdManager.init(host, "app", "key");
+		assertTrue(open(6, false).isFinishing());
+		assertNull(SpotAdModel.getDataStore().getAd(7));
+	}
+
+	@Test
 	public void buttonOpensLinkInPageBrowser() throws Exception {
 		SpotActivity a = openPage(20);
 		assertEquals(1, a.state);
