@@ -126,6 +126,15 @@ public class SpotAdManagerTest {
 	}
 
 	@Test
+	public void recommendedSpotNotStoredFinishesToTheGame() throws Exception {
+		Spot_SampleActivity a = startWithStoredSpot().get();
+		clickAdButton(a);
+		// The check lists spot 1, which is gone from the store when the answer recommends it.
+		SpotAdModel.getDataStore().deleteAd(1);
+		assertEquals(MainMIDlet.class.getName(), awaitStarted(a).getComponent().getClassName());
+	}
+
+	@Test
 	public void showWithNothingStoredFinishesToTheGame() throws Exception {
 		server.failPath = "get_spot";
 		Spot_SampleActivity a = start().get();

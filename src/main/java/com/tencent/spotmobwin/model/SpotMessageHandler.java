@@ -246,6 +246,8 @@ final class SpotMessageHandler extends Handler {
 							intent.putExtra("spotAdData",model.recommendedAdData);
 							model.context.startActivity(intent);
 						}
+					}else {
+						SpotAdManager.getCallback().onSpotFinished();
 					}
 				}else {
 					if(resp.newSpot != null && resp.newSpot.getSpotId() > 0) {
