@@ -42,8 +42,8 @@ public final class DeviceInfoProvider {
 		String hasACCESS_WIFI_STATE = (String) telephonyProps.get("wifi_support");//有wifi权限
 		String hasREAD_PHONE_STATE = (String) telephonyProps.get("lwp_support");
 		SpotLog.error("IORY", "安全等级:" + SpotPreferences.getSafeLevel());
-		SpotLog.error("IORY", "IMEI:" + imei);
-        SpotLog.error("IORY", "meid:" + meid);
+		SpotLog.error("IORY", "IMEI:" + (imei != null));
+        SpotLog.error("IORY", "meid:" + (meid != null));
         
 		// The safe level controls how much is collected. Level 0 fills every field, including IMSI
 		// and phone number. Level 1 drops those two. Level 2 also drops MAC, network type and IP.
