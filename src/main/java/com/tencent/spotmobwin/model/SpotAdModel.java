@@ -212,8 +212,8 @@ public final class SpotAdModel implements QLBSNotification {
 			Map<String, String> rs = spotData.getResource();
 			int type = 3;
 			String [] resArr = new String[2];
-			pendingCount = rs.size();
 			if(rs != null){
+				pendingCount = rs.size();
 				String vp = rs.get("vertical");
 				String hp = rs.get("horizontal");
 				switch(pendingCount){
@@ -396,10 +396,10 @@ public final class SpotAdModel implements QLBSNotification {
 				}
 				file.createNewFile();
 
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				fileOutputStream.write(inputBytes);
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+					fileOutputStream.write(inputBytes);
+					fileOutputStream.flush();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
