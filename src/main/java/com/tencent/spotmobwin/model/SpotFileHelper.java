@@ -152,14 +152,15 @@ public final class SpotFileHelper
         }
         File localFile2 = new File(str1, paramString);
         // The old file is replaced rather than appended to. A failure partway leaves a partial or
-        // missing file, and the stream is not closed on error.
+        // missing file.
         if (localFile2.exists())
           localFile2.delete();
         localFile2.createNewFile();
-        FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-        localFileOutputStream.write(paramArrayOfByte);
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
+        try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile2))
+        {
+          localFileOutputStream.write(paramArrayOfByte);
+          localFileOutputStream.flush();
+        }
       }
       catch (Exception localException1)
       {
@@ -189,16 +190,13 @@ public final class SpotFileHelper
       return null;
     }
     byte[] arrayOfByte1 = null;
-    try
+    try (DataInputStream localDataInputStream = new DataInputStream(new FileInputStream(localFile)))
     {
-      DataInputStream localDataInputStream = new DataInputStream(new FileInputStream(localFile));
-      // available() is taken as the file size and a single read() fills the buffer, so a short
-      // read leaves zeros at the end. An IOException after allocation returns that partly filled
-      // buffer.
+      // available() is taken as the file size and readFully fills the buffer; a read that fails or
+      // ends short gives null, never a partly filled buffer.
       int i = localDataInputStream.available();
       arrayOfByte1 = new byte[i];
-      localDataInputStream.read(arrayOfByte1);
-      localDataInputStream.close();
+      localDataInputStream.readFully(arrayOfByte1);
       return arrayOfByte1;
     }
     catch (FileNotFoundException localFileNotFoundException)
@@ -209,7 +207,7 @@ public final class SpotFileHelper
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      return arrayOfByte1;
+      return null;
     }
     catch (Exception localException2)
     {
@@ -238,13 +236,11 @@ public final class SpotFileHelper
       return null;
     }
     byte[] arrayOfByte1 = null;
-    try
+    try (DataInputStream localDataInputStream = new DataInputStream(new FileInputStream(localFile)))
     {
-      DataInputStream localDataInputStream = new DataInputStream(new FileInputStream(localFile));
       int i = localDataInputStream.available();
       arrayOfByte1 = new byte[i];
-      localDataInputStream.read(arrayOfByte1);
-      localDataInputStream.close();
+      localDataInputStream.readFully(arrayOfByte1);
       return arrayOfByte1;
     }
     catch (FileNotFoundException localFileNotFoundException)
@@ -255,7 +251,7 @@ public final class SpotFileHelper
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      return arrayOfByte1;
+      return null;
     }
     catch (Exception localException2)
     {
