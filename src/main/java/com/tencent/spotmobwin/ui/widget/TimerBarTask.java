@@ -70,8 +70,9 @@ final class TimerBarTask extends TimerTask {
         // Passing 11 is reached after 12 intervals, matching interval = duration / (circleCount +
         // 2).
         if (timerBar.filledCount > 11) {
-            if (timerBar.timer != null) {
-                timerBar.timer.cancel();
+            java.util.Timer t = timerBar.timer;
+            if (t != null) {
+                t.cancel();
                 timerBar.timer = null;
             }
             // Looper.prepare throws if the thread already has a looper; the timer is cancelled

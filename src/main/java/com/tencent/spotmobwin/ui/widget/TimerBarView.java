@@ -56,7 +56,7 @@ public final class TimerBarView extends View {
      * Sets the elapsed time the next tick draws from; values are taken in milliseconds.
      */
     public final void setElapsed(int timeInMillisec) {
-        if (timeInMillisec < 0 && timeInMillisec >= this.duration) {
+        if (timeInMillisec < 0 || timeInMillisec >= this.duration) {
             elapsed = 0;
         } else {
             elapsed = timeInMillisec;
@@ -71,8 +71,9 @@ public final class TimerBarView extends View {
      * Cancels pending ticks; elapsed is kept, so a later startTimer resumes from it.
      */
     public final void stopTimer() {
-        if (timer != null) {
-            timer.cancel();
+        Timer t = timer;
+        if (t != null) {
+            t.cancel();
             timer = null;
         }
     }
