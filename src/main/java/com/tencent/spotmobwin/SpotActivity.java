@@ -163,8 +163,8 @@ public class SpotActivity extends Activity {
                         pageWebView.getTitle());
                 final String urlScheme = "https";
                 if (currentUrl.length() > 8) {
-                    String str = currentUrl.substring(0, 8);
-                    int i = str.indexOf("://");
+                    String str = currentUrl;
+                    int i = str.indexOf(":");
                     if (i > 0)
                         str = str.substring(0, i).trim();
                     if ("google.streetview".equalsIgnoreCase(str)) {
