@@ -62,6 +62,8 @@ public final class StatusAckResponse
 
     @Override
     public final boolean equals(Object obj) {
+        if (!(obj instanceof StatusAckResponse))
+            return false;
     	StatusAckResponse statusackresponse = (StatusAckResponse)obj;
         return TreeUtil.equal(code, statusackresponse.code) && TreeUtil.equal(sid, statusackresponse.sid);
     }

@@ -66,6 +66,8 @@ public final class StatusResponse
 
     @Override
     public final boolean equals(Object obj) {
+        if (!(obj instanceof StatusResponse))
+            return false;
         StatusResponse statusresponse = (StatusResponse)obj;
         return TreeUtil.equal(code, statusresponse.code) && TreeUtil.equal(sid, statusresponse.sid);
     }
