@@ -9,7 +9,7 @@ import ui.graphics.TextPaintHolder;
  */
 public abstract class GameScene {
 
-    public Sprite spriteA, spriteB, spriteC, spriteD, spriteE, spriteF;
+    public TouchEvent downEvent, upEvent, moveEvent, flingEvent, scrollEvent, tapEvent;
 
     public static TextPaintHolder currentLayer;
     public static TextPaintHolder layerA = new TextPaintHolder();
@@ -20,7 +20,7 @@ public abstract class GameScene {
     public static int halfW;
     public static int halfH;
     public static CanvasGraphics graphics;
-    public boolean leftFirst;// 按下时置为true，松开时置为false
+    public boolean pressed;// 按下时置为true，松开时置为false
 
     /**
      * Refreshes the static screen sizes and resets the layer before onEnter, since these statics
@@ -41,83 +41,82 @@ public abstract class GameScene {
      * 画图
      *
      * @param g
-     * @param arrayOfSprite
+     * @param events
      * @param pendingKeyCode 按键值：返回4，菜单82，无按键0
      */
-    public final void paintSprites(CanvasGraphics g, Sprite[] arrayOfSprite,
+    public final void paintFrame(CanvasGraphics g, TouchEvent[] events,
                                    int pendingKeyCode) {
-        int n = arrayOfSprite.length - 1;
+        int n;
         graphics = g;
-        TextPaintHolder layer = currentLayer;
         CanvasGraphics.reset();
 
         // Each search scans backward, so the newest event of that type wins. A scan that finds
         // none leaves n at -1 and clears the field.
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (0 == arrayOfSprite[n].type) {
-                spriteA = arrayOfSprite[n];
-                // leftFirst is kept across frames; only a down or up changes it.
-                leftFirst = true;
+        for (n = events.length - 1; n >= 0; n--) {
+            if (0 == events[n].type) {
+                downEvent = events[n];
+                // pressed is kept across frames; only a down or up changes it.
+                pressed = true;
                 break;
             }
         }
         if (n < 0)
-            spriteA = null;
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (1 == arrayOfSprite[n].type) {
-                spriteB = arrayOfSprite[n];
-                leftFirst = false;
+            downEvent = null;
+        for (n = events.length - 1; n >= 0; n--) {
+            if (1 == events[n].type) {
+                upEvent = events[n];
+                pressed = false;
                 break;
             }
         }
         if (n < 0)
-            spriteB = null;
+            upEvent = null;
 
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (2 == arrayOfSprite[n].type) {
-                spriteC = arrayOfSprite[n];
+        for (n = events.length - 1; n >= 0; n--) {
+            if (2 == events[n].type) {
+                moveEvent = events[n];
                 break;
             }
         }
         if (n < 0)
-            spriteC = null;
+            moveEvent = null;
 
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (4 == arrayOfSprite[n].type) {
-                spriteD = arrayOfSprite[n];
+        for (n = events.length - 1; n >= 0; n--) {
+            if (4 == events[n].type) {
+                flingEvent = events[n];
                 break;
             }
         }
         if (n < 0)
-            spriteD = null;
+            flingEvent = null;
 
         int k = 0;
         int m = 0;
         // 每一个把所有的事件，累加到第一个滑动对象中
-        spriteE = null;
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (3 == arrayOfSprite[n].type) {
-                k += arrayOfSprite[n].dx;
-                m += arrayOfSprite[n].dy;
-                spriteE = arrayOfSprite[n];
+        scrollEvent = null;
+        for (n = events.length - 1; n >= 0; n--) {
+            if (3 == events[n].type) {
+                k += events[n].dx;
+                m += events[n].dy;
+                scrollEvent = events[n];
             }
         }
-        if (spriteE != null) {
-            spriteE.dx = k;
-            spriteE.dy = m;
+        if (scrollEvent != null) {
+            scrollEvent.dx = k;
+            scrollEvent.dy = m;
         }
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (5 == arrayOfSprite[n].type) {
-                spriteF = arrayOfSprite[n];
+        for (n = events.length - 1; n >= 0; n--) {
+            if (5 == events[n].type) {
+                tapEvent = events[n];
                 break;
             }
         }
         if (n < 0)
-            spriteF = null;
-        // A tap (type 6) overwrites a long press in spriteF; a frame with no tap keeps the long press.
-        for (n = arrayOfSprite.length - 1; n >= 0; n--) {
-            if (6 == arrayOfSprite[n].type) {
-                spriteF = arrayOfSprite[n];
+            tapEvent = null;
+        // A tap (type 6) overwrites a long press in tapEvent; a frame with no tap keeps the long press.
+        for (n = events.length - 1; n >= 0; n--) {
+            if (6 == events[n].type) {
+                tapEvent = events[n];
                 break;
             }
         }

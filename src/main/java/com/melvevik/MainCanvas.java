@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * SurfaceView that owns the game thread, collects touch and gesture input as Sprite events, and
+ * SurfaceView that owns the game thread, collects touch and gesture input as TouchEvents, and
  * swaps scenes between frames.
  */
 public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
@@ -111,13 +112,13 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
         }
         // Events are copied and cleared at once, so anything added later waits for the next frame.
         // The UI thread adds to the list under the same lock, so no event falls between copy and clear.
-        Sprite[] events;
+        TouchEvent[] events;
         synchronized (pendingEvents) {
-            events = new Sprite[pendingEvents.size()];
+            events = new TouchEvent[pendingEvents.size()];
             for (i = 0; i < events.length; i++) {
-                events[i] = (Sprite) pendingEvents.get(i);
+                events[i] = (TouchEvent) pendingEvents.get(i);
             }
-            // 将统计到的事件放到sprite[]，传给游戏引擎paintSprites方法处理
+            // 将统计到的事件放到sprite[]，传给游戏引擎paintFrame方法处理
             pendingEvents.clear();
         }
         try {
@@ -132,12 +133,12 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
                 if (this.useBuffer) {
                     // In buffered mode the scene draws into frameBuffer, which is then copied to
                     // the surface in one drawBitmap.
-                    currentScene.paintSprites(this.graphics, events, keyCode);// pendingKeyCode:按键值：返回4，菜单82，无按键0
+                    currentScene.paintFrame(this.graphics, events, keyCode);// pendingKeyCode:按键值：返回4，菜单82，无按键0
                     canvas.drawBitmap(this.frameBuffer, 0.0F, 0.0F, this.paint);
                 } else {
                     this.graphics = new CanvasGraphics(canvas);
                     this.graphics.clipRect(0, 0, screenWidth, screenHeight);
-                    currentScene.paintSprites(this.graphics, events, keyCode);
+                    currentScene.paintFrame(this.graphics, events, keyCode);
                 }
             }
             if (MainMIDlet.showFps) {
@@ -186,17 +187,17 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
      */
     public final void setScreenSize(int width, int height) {
         // Fixes the short side at 480 and scales the long side to match. For 720x1280 the scale is
-        // 0.6667 and the height is 853. Sprite.scale maps touch coordinates from device pixels
+        // 0.6667 and the height is 853. TouchEvent.scale maps touch coordinates from device pixels
         // into this space.
         if (width <= height) {
             screenWidth = 480;
-            Sprite.scale = (float) 480 / (float) width;
+            TouchEvent.scale = (float) 480 / (float) width;
             screenHeight = Math
                     .round((float) 480
                             / ((float) width / (float) height));
         } else {
             screenHeight = 480;
-            Sprite.scale = (float) 480 / (float) height;
+            TouchEvent.scale = (float) 480 / (float) height;
             screenWidth = Math
                     .round((float) 480
                             / ((float) height / (float) width));
@@ -231,11 +232,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
     public final boolean handleKey(int keyCode) {
         int code = 0;
         switch (keyCode) {
-            case 4:
-                code = 4;
+            case KeyEvent.KEYCODE_BACK:
+                code = KeyEvent.KEYCODE_BACK;
                 break;
-            case 82:
-                code = 82;
+            case KeyEvent.KEYCODE_MENU:
+                code = KeyEvent.KEYCODE_MENU;
                 break;
         }
         pendingKeyCode = code;
@@ -268,21 +269,21 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
-        Sprite s = new Sprite(4, e2.getX(), e2.getY(), velocityX, velocityY);
+        TouchEvent s = new TouchEvent(4, e2.getX(), e2.getY(), velocityX, velocityY);
         pendingEvents.add(s);
         return false;
     }
 
     @Override
     public void onLongPress(MotionEvent e) {
-        Sprite s = new Sprite(5, e.getX(), e.getY(), 0, 0);
+        TouchEvent s = new TouchEvent(5, e.getX(), e.getY(), 0, 0);
         pendingEvents.add(s);
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
-        Sprite s = new Sprite(3, e2.getX(), e2.getY(), distanceX, distanceY);
+        TouchEvent s = new TouchEvent(3, e2.getX(), e2.getY(), distanceX, distanceY);
         pendingEvents.add(s);
         return false;
     }
@@ -293,7 +294,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        Sprite s = new Sprite(6, e.getX(), e.getY(), 0, 0);
+        TouchEvent s = new TouchEvent(6, e.getX(), e.getY(), 0, 0);
         pendingEvents.add(s);
         return false;
     }
@@ -308,16 +309,16 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        Sprite s = null;
+        TouchEvent s = null;
         switch (motionEvent.getAction()) {
-            case 0:
-                s = new Sprite(0, motionEvent.getX(), motionEvent.getY(), 0, 0);
+            case MotionEvent.ACTION_DOWN:
+                s = new TouchEvent(0, motionEvent.getX(), motionEvent.getY(), 0, 0);
                 break;
-            case 1:
-                s = new Sprite(1, motionEvent.getX(), motionEvent.getY(), 0, 0);
+            case MotionEvent.ACTION_UP:
+                s = new TouchEvent(1, motionEvent.getX(), motionEvent.getY(), 0, 0);
                 break;
-            case 2:
-                s = new Sprite(2, motionEvent.getX(), motionEvent.getY(), 0, 0);
+            case MotionEvent.ACTION_MOVE:
+                s = new TouchEvent(2, motionEvent.getX(), motionEvent.getY(), 0, 0);
                 break;
             default:
                 return true;

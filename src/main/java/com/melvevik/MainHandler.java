@@ -23,7 +23,6 @@ final class MainHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		msg.getData();
 		switch (msg.what) {
 		case 0:
 			// 输入姓名
@@ -33,9 +32,8 @@ final class MainHandler extends Handler {
 				DialogState.playerName = null;// 信息接收对象
 				DialogState.activity = mainmidlet;
 
-				int drawable = android.R.drawable.ic_dialog_info;
 				DialogState.nameDialog = new AlertDialog.Builder(mainmidlet);
-				DialogState.nameDialog.setIcon(drawable);
+				DialogState.nameDialog.setIcon(android.R.drawable.ic_dialog_info);
 				DialogState.nameDialog.setTitle("请输入名字");
 				DialogState.nameDialog
 						.setPositiveButton("确定", new NameOkListener());
@@ -64,7 +62,6 @@ final class MainHandler extends Handler {
 				try {
 					new AlertDialog.Builder(MainMIDlet.instance)
 							.setTitle("您已经成功消费100积分,当前账户积分余额为:" + n)
-							.setMessage("")
 							.setMessage("您已经成功消费100积分！")
 							// 解锁新的一关
 							.setPositiveButton("确定", new ConfirmDialogListener())
@@ -89,7 +86,6 @@ final class MainHandler extends Handler {
 			try {
 				new AlertDialog.Builder(MainMIDlet.instance)
 						.setTitle("每100积分可以开启7关，您当前积分余额为：" + n)
-						.setMessage("")
 						.setMessage("点击“确定”免费获取100积分")
 						.setPositiveButton("确定", new ExitConfirmListener())
 						.setNegativeButton("取消", new CancelDialogListener())

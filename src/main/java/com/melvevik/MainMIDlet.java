@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.app.game.Media;
 import com.vellazo.report.h;
@@ -65,9 +67,8 @@ public class MainMIDlet extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		// Feature 1 hides the title bar. Flag 1024 is fullscreen.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		resources = getResources();
 		DisplayMetrics d = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(d);
@@ -96,8 +97,8 @@ public class MainMIDlet extends Activity {
 		switch (keyCode) {
 		// Back and menu are both consumed on down and on up. The scene sees whichever came last
 		// before the frame.
-		case 4:
-		case 82:
+		case KeyEvent.KEYCODE_BACK:
+		case KeyEvent.KEYCODE_MENU:
 			if (mainCanvas != null)
 				mainCanvas.handleKey(keyCode);
 			result = true;
@@ -112,8 +113,8 @@ public class MainMIDlet extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result;
 		switch (keyCode) {
-		case 4:
-		case 82:
+		case KeyEvent.KEYCODE_BACK:
+		case KeyEvent.KEYCODE_MENU:
 			if (mainCanvas != null)
 				mainCanvas.handleKey(keyCode);
 			result = true;

@@ -61,7 +61,7 @@ public class GameTest {
 	}
 
 	void touch(int action, int x, int y) {
-		mc.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, action, x / Sprite.scale + 0.5f, y / Sprite.scale + 0.5f, 0));
+		mc.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, action, x / TouchEvent.scale + 0.5f, y / TouchEvent.scale + 0.5f, 0));
 	}
 
 	/** A tap at logical (x, y), then a frame. */

@@ -1,6 +1,7 @@
 package com.melvevik.ui;
 
 import android.graphics.Rect;
+import android.view.KeyEvent;
 
 import com.app.game.BitmapText;
 import com.app.game.Media;
@@ -36,8 +37,8 @@ public final class LevelSelectScreen extends GameScene {
     int scrollDir = 0;
     int scrollY;
     int visibleCount;
-    static boolean pendingReset = false;
-    com.melvevik.Sprite pressEvent, releaseEvent, dragEvent;
+    static boolean returnToLevelGrid = false;
+    com.melvevik.TouchEvent pressEvent, releaseEvent, dragEvent;
     public static int page = 0;
     public static boolean wasPressed = false;
     public static boolean wasReleased = false;
@@ -47,12 +48,8 @@ public final class LevelSelectScreen extends GameScene {
     String[] levelLabels = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16",
             "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28" };
 
-    /**
-     * Only records the new state; the previous value is read but has no effect.
-     */
-    private static void setState(int sceneId) {
-        final int lastState = screenState;
-        screenState = sceneId;
+    private static void setState(int state) {
+        screenState = state;
     }
 
     // Draws the level grid of the current page, handles page swipes and level taps.
@@ -74,11 +71,9 @@ public final class LevelSelectScreen extends GameScene {
                 | CanvasGraphics.ANCHOR_VCENTER);
         graphics.drawImage(menuImages[5], screenW / 2 + scrollOffset, screenH / 2, CanvasGraphics.ANCHOR_HCENTER_ALIAS
                 | CanvasGraphics.ANCHOR_VCENTER);
-        // The same argument passed in as dt from update is compared as a key code here; 4 switches
-        // to scene 1.
-        if (keyCode == 4) {
-            final MainCanvas gc = MainCanvas.getInstance();
-            gc.setNextScene(1);
+        // Back switches to scene 1.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            MainCanvas.getInstance().setNextScene(1);
         }
         // Each pass redraws the locked background tiles for column col; the unlocked-level loops
         // inside repeat the same work on every pass.
@@ -264,10 +259,9 @@ public final class LevelSelectScreen extends GameScene {
                     // the current page, so they are not null here.
                     if (levelRects[i].contains(px, py)) {
                         PlayScene.selectedLevel = i;
-                        final MainCanvas gc = MainCanvas.getInstance();
                         // Several boxes can match the same point; the last match sets
                         // selectedLevel.
-                        gc.setNextScene(2);
+                        MainCanvas.getInstance().setNextScene(2);
                     }
                     i++;
                 }
@@ -277,8 +271,7 @@ public final class LevelSelectScreen extends GameScene {
                 while (i <= visibleCount && i <= 16) {
                     if (levelRects[i].contains(px, py)) {
                         PlayScene.selectedLevel = i;
-                        final MainCanvas gc = MainCanvas.getInstance();
-                        gc.setNextScene(2);
+                        MainCanvas.getInstance().setNextScene(2);
                     }
                     i++;
                 }
@@ -288,8 +281,7 @@ public final class LevelSelectScreen extends GameScene {
                 while (i <= visibleCount && i <= 24) {
                     if (levelRects[i].contains(px, py)) {
                         PlayScene.selectedLevel = i;
-                        final MainCanvas gc = MainCanvas.getInstance();
-                        gc.setNextScene(2);
+                        MainCanvas.getInstance().setNextScene(2);
                     }
                     i++;
                 }
@@ -299,8 +291,7 @@ public final class LevelSelectScreen extends GameScene {
                 while (i <= visibleCount && i <= 28) {
                     if (levelRects[i].contains(px, py)) {
                         PlayScene.selectedLevel = i;
-                        final MainCanvas gc = MainCanvas.getInstance();
-                        gc.setNextScene(2);
+                        MainCanvas.getInstance().setNextScene(2);
                     }
                     i++;
                 }
@@ -312,10 +303,10 @@ public final class LevelSelectScreen extends GameScene {
     }
 
     @Override
-    public final void update(final int dt) {
-        pressEvent = spriteF;
-        releaseEvent = spriteB;
-        dragEvent = spriteE;
+    public final void update(final int keyCode) {
+        pressEvent = tapEvent;
+        releaseEvent = upEvent;
+        dragEvent = scrollEvent;
         switch (screenState) {
         case 0:
             // Main title scene background.
@@ -343,20 +334,19 @@ public final class LevelSelectScreen extends GameScene {
                     setState(2);
                 }
                 if (exitRect.contains(px0, py0)) {
-                    final MainCanvas gc = MainCanvas.getInstance();
-                    gc.setNextScene(3);
+                    MainCanvas.getInstance().setNextScene(3);
                 }
             } else {
-                // A pending reset jumps straight to the level grid, but only on a frame without a
-                // press.
-                if (pendingReset) {
+                // A return from a level jumps straight to the level grid, but only on a frame
+                // without a press.
+                if (returnToLevelGrid) {
                     setState(1);
-                    pendingReset = false;
+                    returnToLevelGrid = false;
                 }
             }
             break;
         case 1:
-            drawLevels(dt);
+            drawLevels(keyCode);
             break;
         case 2:
             // Full-screen page with a back button in the bottom-right corner.

@@ -1,5 +1,7 @@
 package com.melvevik.ui;
 
+import android.view.KeyEvent;
+
 import com.app.game.Media;
 import com.melvevik.DialogState;
 import com.melvevik.GameScene;
@@ -65,9 +67,9 @@ public final class PlayScene extends GameScene {
                 field[i].draw(graphics);
             }
         }
-        if (state == PLAYING && spriteF != null) {
+        if (state == PLAYING && tapEvent != null) {
             for (int i = 0; i < field.length; i++) {
-                if (field[i].kind == 5 && !field[i].pressed && field[i].hitTest(spriteF.getX(), spriteF.getY())) {
+                if (field[i].kind == 5 && !field[i].pressed && field[i].hitTest(tapEvent.getX(), tapEvent.getY())) {
                     field[i].pressed = true;
                     field[i].image = Media.getImage(6);
                     marked++;
@@ -92,8 +94,8 @@ public final class PlayScene extends GameScene {
             frames++;
         }
         // Back, or 60 frames of the win screen, returns to the level grid rather than the title.
-        if (keyCode == 4 || frames >= 60) {
-            LevelSelectScreen.pendingReset = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK || frames >= 60) {
+            LevelSelectScreen.returnToLevelGrid = true;
             MainCanvas.getInstance().setNextScene(1);
         }
     }

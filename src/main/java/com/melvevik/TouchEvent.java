@@ -1,6 +1,6 @@
 package com.melvevik;
 
-public final class Sprite {
+public final class TouchEvent {
 	int type;// 类型
 	int x;
 	int y;
@@ -11,7 +11,7 @@ public final class Sprite {
 	/**
 	 * Coordinates and deltas are scaled into logical screen space and truncated to int.
 	 */
-	public Sprite(int i, float fx, float fy, float fdx, float fdy) {
+	public TouchEvent(int i, float fx, float fy, float fdx, float fdy) {
 		type = i;
 		x = (int) (scale * fx);
 		y = (int) (scale * fy);
