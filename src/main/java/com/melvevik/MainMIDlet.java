@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.app.game.Media;
-import com.vellazo.report.h;
+import com.vellazo.report.ReportAgent;
 import com.melvevik.guangta.R;
 import data.recordstore.RecordStore;
 
@@ -82,7 +82,7 @@ public class MainMIDlet extends Activity {
 			mainCanvas = (MainCanvas) findViewById(R.id.mainCanvas1);
 			mainCanvas.setScreenSize(screenWidth, screenHeight);
 		}
-		h.a(true);
+		ReportAgent.setCrashReports(true);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class MainMIDlet extends Activity {
 		super.onPause();
 		if (mainCanvas != null)
 			mainCanvas.pauseGame();
-		h.b(instance);
+		ReportAgent.onPause(instance);
 	}
 
 	@Override
@@ -138,6 +138,6 @@ public class MainMIDlet extends Activity {
 		super.onResume();
 		if (mainCanvas != null)
 			mainCanvas.resumeGame();
-		h.a(instance);
+		ReportAgent.onResume(instance);
 	}
 }

@@ -1,9 +1,10 @@
 package com.vellazo.report;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
 
 final class ErrorReportTable
-	implements TableColumns
+	implements BaseColumns
 {
 
 	public static final String COLUMNS[] = {

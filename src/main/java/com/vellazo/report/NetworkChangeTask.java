@@ -21,7 +21,6 @@ final class NetworkChangeTask
 	 */
 	public final void run()
 	{
-		(new String[1])[0] = "onReceive network changed. ";
 		Logger.flush();
 		receiver.service.onNetworkChanged(context);
 	}

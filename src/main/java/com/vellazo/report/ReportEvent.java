@@ -6,15 +6,7 @@ final class ReportEvent
 	String content;
 	String label;
 
-	private ReportEvent()
+	ReportEvent()
 	{
-	}
-
-	/**
-	 * The byte argument only selects this constructor; its value is unused.
-	 */
-	ReportEvent(byte ignored)
-	{
-		this();
 	}
 }

@@ -6,15 +6,7 @@ final class ReportInfo
 	String name;
 	String value;
 
-	private ReportInfo()
+	ReportInfo()
 	{
-	}
-
-	/**
-	 * The byte argument only selects this constructor; its value is unused.
-	 */
-	ReportInfo(byte ignored)
-	{
-		this();
 	}
 }

@@ -28,14 +28,14 @@ final class ReportManager
 	static void init(Context context)
 	{
 		context = context.getApplicationContext();
-		database = context.openOrCreateDatabase("report.db", 0, null);
+		database = context.openOrCreateDatabase("report.db", Context.MODE_PRIVATE, null);
 		if(database.getVersion() == 0)
 		{
 			ErrorReportTable.createTable(database);
 			FeedbackTable.createTable(database);
 			database.setVersion(1);
 		}
-		sessions = context.getSharedPreferences("report_session", 0);
+		sessions = context.getSharedPreferences("report_session", Context.MODE_PRIVATE);
 		sessionId = UUID.randomUUID().toString();
 		service = new ReportService();
 		context.registerReceiver(new NetworkReceiver(service), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -29,11 +29,10 @@ final class ReportTask
 		if(!ReportManager.initialized)
 			ReportManager.init(context);
 		if(TextUtils.isEmpty(ReportManager.sessionId)) {
-			(new String[1])[0] = "Not Found Session Id";
 			Logger.flush();
 		} else
 		{
-			ReportEvent event = new ReportEvent((byte)0);
+			ReportEvent event = new ReportEvent();
 			event.content = content;
 			// label is always null from this constructor, so "TCLabel" is used.
 			if(TextUtils.isEmpty(label))

@@ -38,7 +38,7 @@ public class ReportTest {
 		// Static report state outlives each test's application.
 		ReportManager.initialized = false;
 		ReportManager.sessionId = null;
-		h.crashHandler = null;
+		ReportAgent.crashHandler = null;
 	}
 
 	@After
@@ -61,13 +61,13 @@ public class ReportTest {
 
 	@Test
 	public void resumeThenPauseStoresSessionWithIdAndLength() throws Exception {
-		h.a(app);
-		h.b(app);
+		ReportAgent.onResume(app);
+		ReportAgent.onPause(app);
 		await(false);
 		String id = session().getString("id", null);
 		assertNotNull(id);
 		assertTrue(session().getLong("length", -1) >= 0);
-		h.a(app);
+		ReportAgent.onResume(app);
 		await(false);
 		assertNotEquals(id, session().getString("id", null));
 		assertEquals(-1, session().getLong("length", -1));
@@ -77,8 +77,8 @@ public class ReportTest {
 	public void uncaughtExceptionIsStoredThenPassedOn() throws Exception {
 		Throwable[] passed = new Throwable[1];
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed[0] = e);
-		h.a(true);
-		h.a(app);
+		ReportAgent.setCrashReports(true);
+		ReportAgent.onResume(app);
 		await(false);
 		RuntimeException boom = new RuntimeException("boom");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
@@ -92,7 +92,7 @@ public class ReportTest {
 
 	@Test
 	public void networkChangeReachesServiceAndNextSession() throws Exception {
-		h.a(app);
+		ReportAgent.onResume(app);
 		await(false);
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -101,8 +101,8 @@ public class ReportTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		await(true);
 		assertEquals(ConnectivityManager.TYPE_WIFI, ReportManager.service.network);
-		h.b(app);
-		h.a(app);
+		ReportAgent.onPause(app);
+		ReportAgent.onResume(app);
 		await(false);
 		assertEquals(ConnectivityManager.TYPE_WIFI, session().getInt("network", -1));
 	}

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-public final class h
+public final class ReportAgent
 	implements Thread.UncaughtExceptionHandler
 {
 
-	static h crashHandler;
+	static ReportAgent crashHandler;
 	static volatile boolean crashReports;
 	private final Thread.UncaughtExceptionHandler previous;
 
-	private h(Thread.UncaughtExceptionHandler previous)
+	private ReportAgent(Thread.UncaughtExceptionHandler previous)
 	{
 		this.previous = previous;
 	}
@@ -31,12 +31,12 @@ public final class h
 	/**
 	 * Turns crash reports on or off; the handler is installed once.
 	 */
-	public static synchronized void a(boolean enabled)
+	public static synchronized void setCrashReports(boolean enabled)
 	{
 		crashReports = enabled;
 		if(enabled && crashHandler == null)
 		{
-			crashHandler = new h(Thread.getDefaultUncaughtExceptionHandler());
+			crashHandler = new ReportAgent(Thread.getDefaultUncaughtExceptionHandler());
 			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		}
 	}
@@ -44,7 +44,7 @@ public final class h
 	/**
 	 * Starts a usage session on the report thread.
 	 */
-	public static void a(Context context)
+	public static void onResume(Context context)
 	{
 		Handler handler = Dispatcher.getHandler();
 		handler.sendMessage(Message.obtain(handler, 1, context));
@@ -53,7 +53,7 @@ public final class h
 	/**
 	 * Ends the usage session on the report thread.
 	 */
-	public static void b(Context context)
+	public static void onPause(Context context)
 	{
 		Handler handler = Dispatcher.getHandler();
 		handler.sendMessage(Message.obtain(handler, 2, context));

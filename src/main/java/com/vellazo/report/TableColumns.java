@@ -1,5 +1,0 @@
-package com.vellazo.report;
-
-interface TableColumns
-{
-}
