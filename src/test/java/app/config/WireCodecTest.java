@@ -16,7 +16,7 @@ import MobWin.UserLocation;
 
 import android.content.Context;
 
-import com.a.a.a.d;
+import com.app.tree.UniPacket;
 import com.app.tree.Node;
 import com.app.tree.TreeReader;
 import com.app.tree.TreeWriter;
@@ -37,15 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 public class WireCodecTest {
 
 	/** Puts the struct into a packet, encodes it, and decodes a fresh packet from the bytes. */
-	private static d travel(String name, Node struct) {
-		d out = new d();
-		out.a("UTF-8");
-		out.a(7);
-		out.b("spot");
-		out.c("get_spot");
-		out.a(name, struct);
-		d in = new d();
-		in.a(out.a());
+	private static UniPacket travel(String name, Node struct) {
+		UniPacket out = new UniPacket();
+		out.setEncoding("UTF-8");
+		out.setRequestId(7);
+		out.setServant("spot");
+		out.setFunction("get_spot");
+		out.put(name, struct);
+		UniPacket in = new UniPacket();
+		in.decode(out.encode());
 		assertEquals(7, in.requestId);
 		assertEquals("get_spot", in.function);
 		return in;
@@ -81,7 +81,7 @@ public class WireCodecTest {
 		request.setSpotCheckList(new ArrayList(Arrays.asList(3, 5)));
 		request.setSpotIdVersionList(new ArrayList(Arrays.asList(9000000000L)));
 
-		SpotSyncRequest back = (SpotSyncRequest) travel("req", request).b("req", new SpotSyncRequest());
+		SpotSyncRequest back = (SpotSyncRequest) travel("req", request).get("req", new SpotSyncRequest());
 
 		assertEquals(request.toString(), back.toString());
 		assertEquals("品牌", back.userInfo.brand);
@@ -116,7 +116,7 @@ public class WireCodecTest {
 		spot.version_code = 1L << 40;
 		response.spots = new ArrayList(Arrays.asList(spot));
 
-		SpotListResponse back = (SpotListResponse) travel("res", response).b("res", new SpotListResponse());
+		SpotListResponse back = (SpotListResponse) travel("res", response).get("res", new SpotListResponse());
 
 		assertEquals(response.toString(), back.toString());
 		assertEquals(2L, back.getSysSetting().netTypeRegetRate.get("WIFI"));
@@ -132,10 +132,10 @@ public class WireCodecTest {
 	public void missingRequiredTagFailsTheRead() {
 		StatusResponse status = new StatusResponse();
 		status.code = 3;
-		d packet = travel("res", status);
+		UniPacket packet = travel("res", status);
 		try {
 			// A SpotListResponse needs its spots list (tag 4), which a StatusResponse lacks.
-			packet.b("res", new SpotListResponse());
+			packet.get("res", new SpotListResponse());
 			fail();
 		} catch (IllegalStateException expected) {
 			assertTrue(expected.getMessage().contains("4"));
@@ -180,7 +180,7 @@ public class WireCodecTest {
 			response.appSettings.appModeSetting = new AppModeSetting();
 			response.appSettings.appModeSetting.a = false;
 			response.appSettings.appModeSetting.b = 0;
-			SettingResponse back = (SettingResponse) travel("res", response).b("res", new SettingResponse());
+			SettingResponse back = (SettingResponse) travel("res", response).get("res", new SettingResponse());
 			preferences.applyServerSettings(context, back.appSettings, back.sysSettings);
 			SpotAdModel.updateFlags();
 

@@ -15,7 +15,7 @@ import app.config.SpotSyncRequestLite;
 import app.config.StatusAckResponse;
 import app.config.StatusResponse;
 
-import com.a.a.a.d;
+import com.app.tree.UniPacket;
 import com.tencent.spotmobwin.device.DeviceInfoProvider;
 import com.tencent.spotmobwin.net.http.HttpRequestTask;
 import com.tencent.spotmobwin.net.http.ResponseListener;
@@ -61,25 +61,25 @@ public final class SpotRequester
     // because that download is never sent as a packet.
     if (paramArrayOfByte != null)
     {
-      d localUniPacket = new d();
-      localUniPacket.a("UTF-8");
-      localUniPacket.a(paramArrayOfByte);
+      UniPacket localUniPacket = new UniPacket();
+      localUniPacket.setEncoding("UTF-8");
+      localUniPacket.decode(paramArrayOfByte);
       // The type codes must match those passed to HttpRequestTask: 1 launch, 2 get, 3 report, 4
       // click, 6 activate, 7 check.
       switch (paramInt)
       {
       case 1:
-        return (com.app.tree.Node)localUniPacket.b("res", launchAppRes);
+        return localUniPacket.get("res", launchAppRes);
       case 2:
-        return (com.app.tree.Node)localUniPacket.b("res", getSpotRes);
+        return localUniPacket.get("res", getSpotRes);
       case 3:
-        return (com.app.tree.Node)localUniPacket.b("res", reportSpotRes);
+        return localUniPacket.get("res", reportSpotRes);
       case 4:
-        return (com.app.tree.Node)localUniPacket.b("res", clickAdRes);
+        return localUniPacket.get("res", clickAdRes);
       case 6:
-        return (com.app.tree.Node)localUniPacket.b("res", activateAppRes);
+        return localUniPacket.get("res", activateAppRes);
       case 7:
-        return (com.app.tree.Node)localUniPacket.b("res", checkSpotRes);
+        return localUniPacket.get("res", checkSpotRes);
       default:
         break;
       }
@@ -93,17 +93,11 @@ public final class SpotRequester
    */
   public static void resetResponses()
   {
-    ResActivateApp localResActivateApp = activateAppRes;
     ResActivateApp.reset();
-    SettingResponse localSettingResponse = launchAppRes;
     SettingResponse.reset();
-    SpotListResponse localSpotListResponse = getSpotRes;
     SpotListResponse.reset();
-    StatusAckResponse localStatusAckResponse = reportSpotRes;
     StatusAckResponse.reset();
-    StatusResponse localStatusResponse = clickAdRes;
     StatusResponse.reset();
-    SpotSettingResponse localSpotSettingResponse = checkSpotRes;
     SpotSettingResponse.reset();
   }
 
@@ -111,16 +105,14 @@ public final class SpotRequester
    * Every packet gets UTF-8 encoding, a fresh sequence number and the "spot" target. deviceInfo is
    * created lazily here, so each request method must call this before it reads deviceInfo.
    */
-  private void fillRequestHeader(Context paramContext, d paramUniPacket) {
+  private void fillRequestHeader(Context paramContext, UniPacket paramUniPacket) {
     if (this.deviceInfo == null)
       this.deviceInfo = new DeviceInfoProvider(paramContext);
-    paramUniPacket.a("UTF-8");
+    paramUniPacket.setEncoding("UTF-8");
     // The sequence number is static and post-incremented, so it starts at 1 and is shared by all
     // instances. The read and increment are not synchronized.
-    int i = requestSeq;
-    requestSeq = i + 1;
-    paramUniPacket.a(i);
-    paramUniPacket.b("spot");
+    paramUniPacket.setRequestId(requestSeq++);
+    paramUniPacket.setServant("spot");
   }
 
   /**
@@ -221,9 +213,9 @@ public final class SpotRequester
     // The endpoint URL is the base URL with the command name appended, so the base must end in a
     // separator.
     String str = paramString + "get_spot";
-    d localUniPacket = new d();
+    UniPacket localUniPacket = new UniPacket();
     fillRequestHeader(paramContext, localUniPacket);
-    localUniPacket.c("get_spot");
+    localUniPacket.setFunction("get_spot");
     localSpotSyncRequestLite.setUserInfo(this.deviceInfo.getUserInfo(paramContext));
     localSpotSyncRequestLite.setAppInfo(this.deviceInfo.getAppInfo(paramContext));
     localSpotSyncRequestLite.setSettingVersions(paramSettingVersions);
@@ -231,8 +223,8 @@ public final class SpotRequester
     localSpotSyncRequestLite.setSpotIdVersionList(paramArrayList2);
     localSpotSyncRequestLite.setLocation(this.deviceInfo.getUserLocation(paramContext));
     SpotLog.verbose("SpotLinkData", "<==GetSpotData:" + localSpotSyncRequestLite.getSid());
-    localUniPacket.a("req", localSpotSyncRequestLite);
-    byte[] arrayOfByte = localUniPacket.a();
+    localUniPacket.put("req", localSpotSyncRequestLite);
+    byte[] arrayOfByte = localUniPacket.encode();
     HttpRequestTask.execute(new HttpRequestTask(str, true, 2, arrayOfByte, this.callback, paramHandler));
     return null;
   }
@@ -244,16 +236,16 @@ public final class SpotRequester
   {
     ReqAppLaunch localReqAppLaunch = new ReqAppLaunch();
     String str = paramString + "launch_spot_app";
-    d localUniPacket = new d();
+    UniPacket localUniPacket = new UniPacket();
     fillRequestHeader(paramContext, localUniPacket);
-    localUniPacket.c("launch_spot_app");
+    localUniPacket.setFunction("launch_spot_app");
     localReqAppLaunch.setUserInfo(this.deviceInfo.getUserInfo(paramContext));
     localReqAppLaunch.setAppInfo(this.deviceInfo.getAppInfo(paramContext));
     SettingVersions localSettingVersions = new SettingVersions(paramLong1, paramLong2);
     SpotLog.verbose("SpotLinkData", "<==AppStartData: " + localReqAppLaunch.getSid());
     localReqAppLaunch.settingVersions = localSettingVersions;
-    localUniPacket.a("req", localReqAppLaunch);
-    byte[] arrayOfByte = localUniPacket.a();
+    localUniPacket.put("req", localReqAppLaunch);
+    byte[] arrayOfByte = localUniPacket.encode();
     HttpRequestTask.execute(new HttpRequestTask(str, true, 1, arrayOfByte, this.callback, paramHandler));
   }
 
@@ -261,14 +253,14 @@ public final class SpotRequester
   {
     ReqActivateApp localReqActivateApp = new ReqActivateApp();
     String str = paramString + "activate_spot_app";
-    d localUniPacket = new d();
+    UniPacket localUniPacket = new UniPacket();
     fillRequestHeader(paramContext, localUniPacket);
-    localUniPacket.c("activate_spot_app");
+    localUniPacket.setFunction("activate_spot_app");
     localReqActivateApp.setUserInfo(this.deviceInfo.getUserInfo(paramContext));
     localReqActivateApp.setAppInfo(this.deviceInfo.getAppInfo(paramContext));
     SpotLog.verbose("SpotLinkData", "<==AdActivate: sid:" + localReqActivateApp.getSid());
-    localUniPacket.a("req", localReqActivateApp);
-    byte[] arrayOfByte = localUniPacket.a();
+    localUniPacket.put("req", localReqActivateApp);
+    byte[] arrayOfByte = localUniPacket.encode();
     HttpRequestTask.execute(new HttpRequestTask(str, true, 6, arrayOfByte, this.callback, paramHandler));
   }
 
@@ -289,9 +281,9 @@ public final class SpotRequester
     {
       SpotActivateRequest localSpotActivateRequest = new SpotActivateRequest();
       String str = paramString1 + "click_spot";
-      d localUniPacket = new d();
+      UniPacket localUniPacket = new UniPacket();
       fillRequestHeader(paramContext, localUniPacket);
-      localUniPacket.c("click_spot");
+      localUniPacket.setFunction("click_spot");
       localSpotActivateRequest.setUserInfo(this.deviceInfo.getUserInfo(paramContext));
       localSpotActivateRequest.setAppInfo(this.deviceInfo.getAppInfo(paramContext));
       localSpotActivateRequest.setSpotId(paramInt1);
@@ -299,8 +291,8 @@ public final class SpotRequester
       localSpotActivateRequest.setCheckSid(paramString2);
       localSpotActivateRequest.setLocation(this.deviceInfo.getUserLocation(paramContext));
       SpotLog.verbose("SpotLinkData", "<==GetAdClickData: type: " + paramInt2 + " check_sid: " + localSpotActivateRequest.getCheckSid() + " spot_id: " + localSpotActivateRequest.getSpotId() + " sid:" + localSpotActivateRequest.getSid());
-      localUniPacket.a("req", localSpotActivateRequest);
-      byte[] arrayOfByte = localUniPacket.a();
+      localUniPacket.put("req", localSpotActivateRequest);
+      byte[] arrayOfByte = localUniPacket.encode();
       HttpRequestTask.execute(new HttpRequestTask(str, true, 4, arrayOfByte, this.callback, paramHandler));
     }
   }
@@ -312,9 +304,9 @@ public final class SpotRequester
       return;
     SpotPlayReport localSpotPlayReport = new SpotPlayReport();
     String str = paramString1 + "report_spot_play";
-    d localUniPacket = new d();
+    UniPacket localUniPacket = new UniPacket();
     fillRequestHeader(paramContext, localUniPacket);
-    localUniPacket.c("report_spot_play");
+    localUniPacket.setFunction("report_spot_play");
     localSpotPlayReport.setUserInfo(this.deviceInfo.getUserInfo(paramContext));
     localSpotPlayReport.setAppInfo(this.deviceInfo.getAppInfo(paramContext));
     localSpotPlayReport.setCheckSid(String.valueOf(paramString2));
@@ -326,8 +318,8 @@ public final class SpotRequester
     // The timestamp uses the device's default time zone and locale, with no offset in the string.
     SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     localSpotPlayReport.setSdkTimeStamp(localSimpleDateFormat.format(new Date(System.currentTimeMillis())));
-    localUniPacket.a("req", localSpotPlayReport);
-    byte[] arrayOfByte = localUniPacket.a();
+    localUniPacket.put("req", localSpotPlayReport);
+    byte[] arrayOfByte = localUniPacket.encode();
     HttpRequestTask.execute(new HttpRequestTask(str, true, 3, arrayOfByte, this.callback, paramHandler));
   }
 
@@ -335,9 +327,9 @@ public final class SpotRequester
   {
     SpotSyncRequest localSpotSyncRequest = new SpotSyncRequest();
     String str = paramString + "check_spot";
-    d localUniPacket = new d();
+    UniPacket localUniPacket = new UniPacket();
     fillRequestHeader(paramContext, localUniPacket);
-    localUniPacket.c("check_spot");
+    localUniPacket.setFunction("check_spot");
     localSpotSyncRequest.setUserInfo(this.deviceInfo.getUserInfo(paramContext));
     localSpotSyncRequest.setAppInfo(this.deviceInfo.getAppInfo(paramContext));
     localSpotSyncRequest.setSettingVersions(paramSettingVersions);
@@ -346,8 +338,8 @@ public final class SpotRequester
     localSpotSyncRequest.setLocation(this.deviceInfo.getUserLocation(paramContext));
     SpotLog.error("SpotDev", "开始check:" + System.currentTimeMillis());
     SpotLog.verbose("SpotLinkData", "<==CheckSpotData: sid: " + localSpotSyncRequest.getSid() + "checkList: " + localSpotSyncRequest.getSpotCheckList().toString());
-    localUniPacket.a("req", localSpotSyncRequest);
-    byte[] arrayOfByte = localUniPacket.a();
+    localUniPacket.put("req", localSpotSyncRequest);
+    byte[] arrayOfByte = localUniPacket.encode();
     HttpRequestTask.execute(new HttpRequestTask(str, true, 7, arrayOfByte, this.callback, paramHandler));
   }
 }

@@ -1,18 +1,13 @@
-package com.a.a.a;
-
-import com.app.tree.Node;
-import com.app.tree.TreeAppender;
-import com.app.tree.TreeReader;
-import com.app.tree.TreeWriter;
+package com.app.tree;
 
 import java.util.HashMap;
 
 /**
  * The request/response packet: a request id (tag 0), the servant (1), the function (2) and a map
- * from names to encoded structs (3), all in the com.app.tree codec. Strings on the wire are always
+ * from names to encoded structs (3), all in this codec. Strings on the wire are always
  * UTF-8; the encoding given is only kept.
  */
-public final class d extends Node
+public final class UniPacket extends Node
 {
 	public String encoding = "UTF-8";
 	public int requestId = 0;
@@ -20,30 +15,30 @@ public final class d extends Node
 	public String function = "";
 	public HashMap<String, byte[]> data = new HashMap<String, byte[]>();
 
-	public d(){}
+	public UniPacket(){}
 
-	public void a(String encoding)
+	public void setEncoding(String encoding)
 	{
 		this.encoding = encoding;
 	}
 
-	public void a(int requestId)
+	public void setRequestId(int requestId)
 	{
 		this.requestId = requestId;
 	}
 
-	public void b(String servant)
+	public void setServant(String servant)
 	{
 		this.servant = servant;
 	}
 
-	public void c(String function)
+	public void setFunction(String function)
 	{
 		this.function = function;
 	}
 
 	/** Puts a struct under a name. */
-	public void a(String name, Node struct)
+	public void put(String name, Node struct)
 	{
 		TreeWriter writer = new TreeWriter();
 		struct.visitBranch(writer);
@@ -51,7 +46,7 @@ public final class d extends Node
 	}
 
 	/** Fills the prototype with the struct put under the name and returns it; null when the name is absent. */
-	public Node b(String name, Node prototype)
+	public Node get(String name, Node prototype)
 	{
 		byte[] bytes = data.get(name);
 		if (bytes == null)
@@ -61,15 +56,15 @@ public final class d extends Node
 	}
 
 	/** Encodes the packet. */
-	public byte[] a()
+	public byte[] encode()
 	{
 		TreeWriter writer = new TreeWriter();
 		visitBranch(writer);
 		return writer.toByteArray();
 	}
 
-	/** Decodes a packet encoded by a(). */
-	public void a(byte[] bytes)
+	/** Decodes a packet encoded by encode(). */
+	public void decode(byte[] bytes)
 	{
 		visitLeaf(new TreeReader(bytes));
 	}
