@@ -11,9 +11,9 @@ public final class ADPlayInfo extends Node
 {
 	public ADPlayInfo(){}
 
-	public void visitLeaf(TreeReader reader){}
+	public void readFrom(TreeReader reader){}
 
-	public void visitBranch(TreeWriter writer){}
+	public void writeTo(TreeWriter writer){}
 
 	public void appendTo(StringBuilder builder, int indent){}
 }

@@ -34,7 +34,7 @@ public final class AppInfo extends Node
 	public void h(String value) { appKey = value; }
 	public void a(int value) { live = value; }
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		type = reader.readString(0, false);
 		appId = reader.readString(1, false);
@@ -47,7 +47,7 @@ public final class AppInfo extends Node
 		live = reader.readInt(live, 8, false);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		String[] texts = {type, appId, packageName, signature, appVersion, reserved, sdkVersion, appKey};
 		for (int tag = 0; tag < texts.length; tag++)

@@ -16,13 +16,13 @@ public final class AppModeSetting extends Node
 
 	public AppModeSetting(){}
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		a = reader.readBoolean(0, true);
 		b = reader.readInt(b, 1, true);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		writer.write(a, 0);
 		writer.write(b, 1);

@@ -22,7 +22,7 @@ public final class Cell extends Node
 	public void a(short value) { mcc = value; }
 	public void b(short value) { mnc = value; }
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		lac = reader.readInt(lac, 0, true);
 		cellId = reader.readInt(cellId, 1, true);
@@ -30,7 +30,7 @@ public final class Cell extends Node
 		mnc = reader.read(mnc, 3, false);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		writer.write(lac, 0);
 		writer.write(cellId, 1);

@@ -30,7 +30,7 @@ public final class GPS extends Node
 	public void c(int value) { altitude = value; }
 	public void a(byte[] value) { lbsData = value; }
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		latitude = reader.readInt(latitude, 0, true);
 		longitude = reader.readInt(longitude, 1, true);
@@ -38,7 +38,7 @@ public final class GPS extends Node
 		lbsData = (byte[]) reader.read(new byte[0], 3, false);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		writer.write(latitude, 0);
 		writer.write(longitude, 1);

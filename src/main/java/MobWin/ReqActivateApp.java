@@ -31,14 +31,14 @@ public final class ReqActivateApp extends Node
 		appInfo = value;
 	}
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		sid = reader.readString(0, false);
 		userInfo = (UserInfo) reader.readStruct(new UserInfo(), 1, true);
 		appInfo = (AppInfo) reader.readStruct(new AppInfo(), 2, true);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		if (sid != null)
 			writer.write(sid, 0);

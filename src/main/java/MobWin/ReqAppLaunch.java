@@ -32,7 +32,7 @@ public final class ReqAppLaunch extends Node
 		appInfo = value;
 	}
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		sid = reader.readString(0, false);
 		userInfo = (UserInfo) reader.readStruct(new UserInfo(), 1, true);
@@ -40,7 +40,7 @@ public final class ReqAppLaunch extends Node
 		settingVersions = (SettingVersions) reader.readStruct(new SettingVersions(), 3, true);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		if (sid != null)
 			writer.write(sid, 0);

@@ -14,12 +14,12 @@ public final class ResActivateApp extends Node
 
 	public ResActivateApp(){}
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		code = reader.readInt(code, 0, true);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		writer.write(code, 0);
 	}

@@ -31,13 +31,13 @@ public final class SettingVersions extends Node
 		sysTimeStamp = value;
 	}
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		appTimeStamp = reader.read(appTimeStamp, 0, true);
 		sysTimeStamp = reader.read(sysTimeStamp, 1, true);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		writer.write(appTimeStamp, 0);
 		writer.write(sysTimeStamp, 1);

@@ -51,7 +51,7 @@ public final class UserInfo extends Node
 	public void c(byte value) { phoneStateSupport = value; }
 	public void a(int value) { networkType = value; }
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		imei = reader.readString(0, false);
 		osVersion = reader.readString(1, false);
@@ -73,7 +73,7 @@ public final class UserInfo extends Node
 		networkType = reader.readInt(networkType, 17, false);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		String[] texts = {imei, osVersion, brand, model, imsi, ip, mac, language, meid, manufacturer};
 		for (int tag = 0; tag < texts.length; tag++)

@@ -18,13 +18,13 @@ public final class UserLocation extends Node
 	public void a(GPS value) { gps = value; }
 	public void a(Cell value) { cell = value; }
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		gps = (GPS) reader.readStruct(new GPS(), 0, false);
 		cell = (Cell) reader.readStruct(new Cell(), 1, false);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		if (gps != null)
 			writer.write(gps, 0);

@@ -1,8 +1,8 @@
 package app.config;
 
 /**
- * Node struct for app configuration. Field tags 0 to 4 must stay the same in visitLeaf and
- * visitBranch, because the tag number, not the field order, identifies each value on the wire.
+ * Node struct for app configuration. Field tags 0 to 4 must stay the same in readFrom and
+ * writeTo, because the tag number, not the field order, identifies each value on the wire.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "unused", "boxing", "serial"})
 final public class AppConfig extends com.app.tree.Node {
@@ -27,44 +27,44 @@ final public class AppConfig extends com.app.tree.Node {
 	}
 
 	@Override
-	public final void visitLeaf(com.app.tree.TreeReader nodeFactory) {
+	public final void readFrom(com.app.tree.TreeReader reader) {
 		// Tag 0 is required; reading it fails when it is absent. Tags 1 to 4 are optional and keep
 		// their current value when missing.
-		isModified = nodeFactory.read(0, true);
-		latestVersion = nodeFactory.read(latestVersion, 1, false);
-		appPlayStatus = nodeFactory.read(appPlayStatus, 2, false);
+		isModified = reader.readBoolean(0, true);
+		latestVersion = reader.read(latestVersion, 1, false);
+		appPlayStatus = reader.read(appPlayStatus, 2, false);
 		// The shared static instance is only a type template passed to read(); it is created once
 		// and reused across all reads.
 		if(appModeSettingCache == null) {
 			appModeSettingCache = new MobWin.AppModeSetting();
 		}
-		appModeSetting = (MobWin.AppModeSetting) nodeFactory.read(appModeSettingCache, 3, false);
-		default_prompt = nodeFactory.readString( 4, false);
+		appModeSetting = (MobWin.AppModeSetting) reader.read(appModeSettingCache, 3, false);
+		default_prompt = reader.readString( 4, false);
 	}
 
 	@Override
-	public final void visitBranch(com.app.tree.TreeWriter nodeFactory) {
-		nodeFactory.write(isModified, 0);
-		nodeFactory.write(latestVersion, 1);
-		nodeFactory.write(appPlayStatus, 2);
+	public final void writeTo(com.app.tree.TreeWriter writer) {
+		writer.write(isModified, 0);
+		writer.write(latestVersion, 1);
+		writer.write(appPlayStatus, 2);
 		// Null fields are skipped rather than written, so a reader sees them as absent optional
 		// tags.
 		if(appModeSetting != null) {
-			nodeFactory.write(appModeSetting, 3);
+			writer.write(appModeSetting, 3);
 		}
 		if(default_prompt != null) {
-			nodeFactory.write(default_prompt, 4);
+			writer.write(default_prompt, 4);
 		}
 	}
 
 	@Override
-	public final void appendTo(StringBuilder stringBuilder_, int indent_) {
-		final com.app.tree.TreeAppender tool_ = new com.app.tree.TreeAppender(stringBuilder_, indent_);
-		tool_.display(isModified, "isModified");
-		tool_.display(latestVersion, "latestVersion");
-		tool_.display(appPlayStatus, "appPlayStatus");
-		tool_.display(appModeSetting, "appModeSetting");
-		tool_.display(default_prompt, "default_prompt");
+	public final void appendTo(StringBuilder builder, int indent) {
+		final com.app.tree.TreeAppender appender = new com.app.tree.TreeAppender(builder, indent);
+		appender.append(isModified, "isModified");
+		appender.append(latestVersion, "latestVersion");
+		appender.append(appPlayStatus, "appPlayStatus");
+		appender.append(appModeSetting, "appModeSetting");
+		appender.append(default_prompt, "default_prompt");
 	}
 
 	@Override

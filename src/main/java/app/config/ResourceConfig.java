@@ -29,60 +29,60 @@ final public class ResourceConfig extends com.app.tree.Node {
 	}
 
 	@Override
-	public final void visitLeaf(com.app.tree.TreeReader nodeFactory) {
-		isModified = nodeFactory.read(0, true);
-		latestVersion = nodeFactory.read(latestVersion, 1, false);
+	public final void readFrom(com.app.tree.TreeReader reader) {
+		isModified = reader.readBoolean(0, true);
+		latestVersion = reader.read(latestVersion, 1, false);
 		if(resourceMapCache == null) {
 			resourceMapCache = new java.util.HashMap();
 			// Sample entry so tag 2 decodes as a map from String to String.
 			resourceMapCache.put("", "");
 		}
-		resourceMap = (java.util.Map)nodeFactory.read((Object) resourceMapCache, 2, false);
+		resourceMap = (java.util.Map)reader.read((Object) resourceMapCache, 2, false);
 		if(netTypeRegetRateCache == null) {
 			netTypeRegetRateCache = new java.util.HashMap();
 			// The 0L value makes tag 3 decode as a map from String to Long; an int sample would
 			// change the decoded value type.
 			netTypeRegetRateCache.put("", 0L);
 		}
-		netTypeRegetRate = (java.util.Map)nodeFactory.read((Object) netTypeRegetRateCache, 3, false);
+		netTypeRegetRate = (java.util.Map)reader.read((Object) netTypeRegetRateCache, 3, false);
 		// Each read passes the current value as its default, so a missing tag leaves the field's
 		// initial value in place, for example defaultExpiredMs stays 10.
-		defaultExpiredMs = nodeFactory.read(defaultExpiredMs, 4, false);
-		level = nodeFactory.read(level, 5, false);
-		maxLocalSpots = nodeFactory.read(maxLocalSpots, 6, false);
-		resClearRate = nodeFactory.read(resClearRate, 7, false);
+		defaultExpiredMs = reader.read(defaultExpiredMs, 4, false);
+		level = reader.read(level, 5, false);
+		maxLocalSpots = reader.read(maxLocalSpots, 6, false);
+		resClearRate = reader.read(resClearRate, 7, false);
 	}
 
 	@Override
-	public final void visitBranch(com.app.tree.TreeWriter nodeFactory) {
-		nodeFactory.write(isModified, 0);
-		nodeFactory.write(latestVersion, 1);
+	public final void writeTo(com.app.tree.TreeWriter writer) {
+		writer.write(isModified, 0);
+		writer.write(latestVersion, 1);
 		// Null maps are omitted; the scalar tags 4 to 7 are always written.
 		if(resourceMap != null) {
-			nodeFactory.write(resourceMap, 2);
+			writer.write(resourceMap, 2);
 		}
 		if(netTypeRegetRate != null) {
-			nodeFactory.write(netTypeRegetRate, 3);
+			writer.write(netTypeRegetRate, 3);
 		}
-		nodeFactory.write(defaultExpiredMs, 4);
-		nodeFactory.write(level, 5);
-		nodeFactory.write(maxLocalSpots, 6);
-		nodeFactory.write(resClearRate, 7);
+		writer.write(defaultExpiredMs, 4);
+		writer.write(level, 5);
+		writer.write(maxLocalSpots, 6);
+		writer.write(resClearRate, 7);
 	}
 
 	@Override
-	public final void appendTo(StringBuilder stringBuilder_, int indent_) {
-		final com.app.tree.TreeAppender tool_ = new com.app.tree.TreeAppender(stringBuilder_, indent_);
-		tool_.display(isModified, "isModified");
-		tool_.display(latestVersion, "latestVersion");
+	public final void appendTo(StringBuilder builder, int indent) {
+		final com.app.tree.TreeAppender appender = new com.app.tree.TreeAppender(builder, indent);
+		appender.append(isModified, "isModified");
+		appender.append(latestVersion, "latestVersion");
 		// Display labels use snake_case names that differ from the field names, so output text
 		// does not match the Java names.
-		tool_.display(resourceMap, "resource_map");
-		tool_.display(netTypeRegetRate, "nettype_reget_rate");
-		tool_.display(defaultExpiredMs, "default_expired_ms");
-		tool_.display(level, "level");
-		tool_.display(maxLocalSpots, "max_local_spots");
-		tool_.display(resClearRate, "res_clear_rate");
+		appender.append(resourceMap, "resource_map");
+		appender.append(netTypeRegetRate, "nettype_reget_rate");
+		appender.append(defaultExpiredMs, "default_expired_ms");
+		appender.append(level, "level");
+		appender.append(maxLocalSpots, "max_local_spots");
+		appender.append(resClearRate, "res_clear_rate");
 	}
 
 	@Override

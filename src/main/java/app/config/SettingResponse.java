@@ -24,7 +24,7 @@ public final class SettingResponse
      * -128..127 cannot be held.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         code = treereader.readByte(code, 0, true);
         sid = treereader.readString(1, false);
         
@@ -40,7 +40,7 @@ public final class SettingResponse
     }
 
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         treewriter.write(code, 0);
         if(sid != null)
             treewriter.write(sid, 1);
@@ -55,9 +55,9 @@ public final class SettingResponse
      * in the sibling classes.
      */
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(code, "code");
         treeappender.append(sid, "sid");
         treeappender.append(sysSettings, "sysSettings");
@@ -80,16 +80,13 @@ public final class SettingResponse
         return obj;
     }
 
-    /**
-     * The local is named settingsresponse, but the type is SettingResponse.
-     */
     @Override
     public final boolean equals(Object obj) {
-        SettingResponse settingsresponse = (SettingResponse)obj;
-        return TreeUtil.equal(code, settingsresponse.code) && 
-               TreeUtil.equal(sid, settingsresponse.sid) && 
-               TreeUtil.equal(sysSettings, settingsresponse.sysSettings) && 
-               TreeUtil.equal(appSettings, settingsresponse.appSettings);
+        SettingResponse response = (SettingResponse)obj;
+        return TreeUtil.equal(code, response.code) && 
+               TreeUtil.equal(sid, response.sid) && 
+               TreeUtil.equal(sysSettings, response.sysSettings) && 
+               TreeUtil.equal(appSettings, response.appSettings);
     }
 
     public byte code;

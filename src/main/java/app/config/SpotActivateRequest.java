@@ -17,7 +17,7 @@ public final class SpotActivateRequest
         extends Node {
 
     /**
-     * checkSid starts as "" rather than null because visitBranch writes tag 6 unconditionally.
+     * checkSid starts as "" rather than null because writeTo writes tag 6 unconditionally.
      * userInfo and appInfo still need setting before writing.
      */
     public SpotActivateRequest() {
@@ -55,7 +55,7 @@ public final class SpotActivateRequest
      * and location are passed false.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         sid = treereader.readString(0, false);
         if(defaultUserInfo == null){
         	defaultUserInfo = new UserInfo();
@@ -83,7 +83,7 @@ public final class SpotActivateRequest
      * constructor leaves them null.
      */
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         if(sid != null)
             treewriter.write(sid, 0);
         treewriter.write(userInfo, 1);
@@ -100,9 +100,9 @@ public final class SpotActivateRequest
     }
     
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(sid, "sid");
         treeappender.append(userInfo, "user_info");
         treeappender.append(appInfo, "app_info");
@@ -163,7 +163,7 @@ public final class SpotActivateRequest
     public String checkSid;
     
     /**
-     * Shared lazily built prototypes used only as type templates in visitLeaf.
+     * Shared lazily built prototypes used only as type templates in readFrom.
      */
     static UserInfo defaultUserInfo;
 	static AppInfo defaultAppInfo;

@@ -36,8 +36,8 @@ final public class SpotConfig extends com.app.tree.Node {
 	}
 
 	@Override
-	public final void visitLeaf(com.app.tree.TreeReader nodeFactory) {
-		spot_id = nodeFactory.read(spot_id, 0, true);
+	public final void readFrom(com.app.tree.TreeReader reader) {
+		spot_id = reader.read(spot_id, 0, true);
 		// The one-entry map of empty strings tells the decoder to read tag 1 as a map from String
 		// to String. The entry exists only as a type sample.
 		if(resourceCache == null) {
@@ -46,48 +46,48 @@ final public class SpotConfig extends com.app.tree.Node {
 		}
 		// Tag 1 is required, so a stream without the resource map fails here, as do missing tags 2
 		// and 3 below.
-		resource = (java.util.Map)nodeFactory.read((Object) resourceCache, 1, true);
-		spot_click_effective = nodeFactory.read(spot_click_effective, 2, true);
-		play_second = nodeFactory.read(play_second, 3, true);
-		spot_click_link = nodeFactory.readString( 4, false);
+		resource = (java.util.Map)reader.read((Object) resourceCache, 1, true);
+		spot_click_effective = reader.read(spot_click_effective, 2, true);
+		play_second = reader.read(play_second, 3, true);
+		spot_click_link = reader.readString( 4, false);
 		// The single empty string marks tag 5 as a list of Strings. Like resourceCache, it is
 		// static and shared by every instance.
 		if(click_effective_additional_listCache == null) {
 			click_effective_additional_listCache = new java.util.ArrayList();
 			click_effective_additional_listCache.add("");
 		}
-		click_effective_additional_list = (java.util.ArrayList) nodeFactory.read(click_effective_additional_listCache, 5, false);
-		version_code = nodeFactory.read(version_code, 6, false);
+		click_effective_additional_list = (java.util.ArrayList) reader.read(click_effective_additional_listCache, 5, false);
+		version_code = reader.read(version_code, 6, false);
 	}
 
 	@Override
-	public final void visitBranch(com.app.tree.TreeWriter nodeFactory) {
-		nodeFactory.write(spot_id, 0);
+	public final void writeTo(com.app.tree.TreeWriter writer) {
+		writer.write(spot_id, 0);
 		// No null guard here, unlike tags 4 and 5, so resource must be set before serialising.
-		nodeFactory.write(resource, 1);
-		nodeFactory.write(spot_click_effective, 2);
-		nodeFactory.write(play_second, 3);
+		writer.write(resource, 1);
+		writer.write(spot_click_effective, 2);
+		writer.write(play_second, 3);
 		if(spot_click_link != null) {
-			nodeFactory.write(spot_click_link, 4);
+			writer.write(spot_click_link, 4);
 		}
 		if(click_effective_additional_list != null) {
-			nodeFactory.write(click_effective_additional_list, 5);
+			writer.write(click_effective_additional_list, 5);
 		}
 		// version_code is always written even though it is optional on read, so older readers must
 		// tolerate tag 6.
-		nodeFactory.write(version_code, 6);
+		writer.write(version_code, 6);
 	}
 
 	@Override
-	public final void appendTo(StringBuilder stringBuilder_, int indent_) {
-		final com.app.tree.TreeAppender tool_ = new com.app.tree.TreeAppender(stringBuilder_, indent_);
-		tool_.display(spot_id, "spot_id");
-		tool_.display(resource, "resource");
-		tool_.display(spot_click_effective, "spot_click_effective");
-		tool_.display(play_second, "play_second");
-		tool_.display(spot_click_link, "spot_click_link");
-		tool_.display(click_effective_additional_list, "click_effective_additional_list");
-		tool_.display(version_code, "version_code");
+	public final void appendTo(StringBuilder builder, int indent) {
+		final com.app.tree.TreeAppender appender = new com.app.tree.TreeAppender(builder, indent);
+		appender.append(spot_id, "spot_id");
+		appender.append(resource, "resource");
+		appender.append(spot_click_effective, "spot_click_effective");
+		appender.append(play_second, "play_second");
+		appender.append(spot_click_link, "spot_click_link");
+		appender.append(click_effective_additional_list, "click_effective_additional_list");
+		appender.append(version_code, "version_code");
 	}
 
 	public final int getSpotClickEffective() {

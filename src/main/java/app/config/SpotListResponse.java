@@ -27,11 +27,11 @@ public final class SpotListResponse
     }
 
     /**
-     * Tags 2 and 3 are passed false and are guarded in visitBranch. Tag 4 is passed true and
+     * Tags 2 and 3 are passed false and are guarded in writeTo. Tag 4 is passed true and
      * written unguarded.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         code = treereader.readInt(code, 0, true);
         sid = treereader.readString(1, false);
         
@@ -54,7 +54,7 @@ public final class SpotListResponse
     }
 
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         treewriter.write(code, 0);
         if(sid != null)
             treewriter.write(sid, 1);
@@ -67,9 +67,9 @@ public final class SpotListResponse
     }
 
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(code, "code");
         treeappender.append(sid, "sid");
         treeappender.append(sysSetting, "sys_setting");

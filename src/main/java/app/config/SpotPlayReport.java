@@ -59,7 +59,7 @@ public final class SpotPlayReport
      * booleans and strings are read by tag alone.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         sid = treereader.readString(0, false);
         
         if(defaultUserInfo == null){
@@ -83,7 +83,7 @@ public final class SpotPlayReport
         checkSid = treereader.readString(7, true);
         isUseLocalSpot = treereader.readBoolean(8, true);
         costMilliseconds = treereader.readInt(costMilliseconds, 9, true);
-        // sdkTimeStamp is passed false, and visitBranch guards it with a null check.
+        // sdkTimeStamp is passed false, and writeTo guards it with a null check.
         sdkTimeStamp = treereader.readString(10, false);
     }
 
@@ -92,7 +92,7 @@ public final class SpotPlayReport
      * as null.
      */
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         if(sid != null)
             treewriter.write(sid, 0);
         treewriter.write(userInfo, 1);
@@ -110,9 +110,9 @@ public final class SpotPlayReport
     }
 
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(sid, "sid");
         treeappender.append(userInfo, "user_info");
         treeappender.append(appInfo, "app_info");

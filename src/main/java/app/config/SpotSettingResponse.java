@@ -45,7 +45,7 @@ public final class SpotSettingResponse
 	 * sid.
 	 */
 	@Override
-	public final void visitLeaf(TreeReader treereader) {
+	public final void readFrom(TreeReader treereader) {
 		code = treereader.readInt(code, 0, true);
 		sid = treereader.readString(1, true);
 		if (defaultSysSetting == null) {
@@ -80,7 +80,7 @@ public final class SpotSettingResponse
 	 * invalidateSpots at tag 4 is written unguarded, and the constructor leaves it null.
 	 */
 	@Override
-	public final void visitBranch(TreeWriter treewriter) {
+	public final void writeTo(TreeWriter treewriter) {
 		treewriter.write(code, 0);
 		treewriter.write(sid, 1);
 		if (sysSetting != null)
@@ -94,8 +94,8 @@ public final class SpotSettingResponse
 	}
 
 	@Override
-	public final void appendTo(StringBuilder stringbuilder, int i) {
-		TreeAppender treeappender = new TreeAppender(stringbuilder, i);
+	public final void appendTo(StringBuilder stringbuilder, int indent) {
+		TreeAppender treeappender = new TreeAppender(stringbuilder, indent);
 		treeappender.append(code, "code");
 		treeappender.append(sid, "sid");
 		treeappender.append(sysSetting, "sys_setting");

@@ -22,7 +22,7 @@ public final class SpotSyncRequest
         extends Node {
 
     /**
-     * Starts with an empty sid and every struct and list null, so visitBranch skips the optional
+     * Starts with an empty sid and every struct and list null, so writeTo skips the optional
      * tags (0, 3, 5, 6, 8) until they are set. Tags 1, 2, 4 and 7 are written without a null
      * check, so they must be set before writing.
      */
@@ -59,11 +59,11 @@ public final class SpotSyncRequest
     }
 
     /**
-     * Reads each field by its numeric tag, 0 through 8. The tags must match the ones visitBranch
+     * Reads each field by its numeric tag, 0 through 8. The tags must match the ones writeTo
      * writes, or the fields will not line up between sender and receiver.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         sid = treereader.readString(0, false);
         // The prototype is built only once and kept in a static field, so every instance reuses
         // the same object as the type template for tag 1.
@@ -107,7 +107,7 @@ public final class SpotSyncRequest
         	defaultSpotIdList = new ArrayList();
         	defaultSpotIdList.add(0);
         }
-        // Unlike tags 5, 6 and 8, tag 7 is passed true, and visitBranch writes it with no null
+        // Unlike tags 5, 6 and 8, tag 7 is passed true, and writeTo writes it with no null
         // check.
         spotCheckList = (ArrayList)treereader.readList(defaultSpotIdList, 7, true);
         
@@ -125,7 +125,7 @@ public final class SpotSyncRequest
      * here, so a null field leaves its tag out instead of writing a null.
      */
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         if(sid != null)
             treewriter.write(sid, 0);
         treewriter.write(userInfo, 1);
@@ -149,9 +149,9 @@ public final class SpotSyncRequest
      * kept exactly as spelled.
      */
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(sid, "sid");
         treeappender.append(userInfo, "user_info");
         treeappender.append(appInfo, "app_info");
@@ -221,7 +221,7 @@ public final class SpotSyncRequest
     
     
     /**
-     * Type prototypes shared by every instance and filled in lazily by visitLeaf. They are never
+     * Type prototypes shared by every instance and filled in lazily by readFrom. They are never
      * written out as data.
      */
     static UserInfo defaultUserInfo;

@@ -58,11 +58,11 @@ extends Node {
     }
 
     /**
-     * Tags 0 to 8 must mirror visitBranch. Compared with SpotSyncRequest, the only difference is
+     * Tags 0 to 8 must mirror writeTo. Compared with SpotSyncRequest, the only difference is
      * that tag 7 is passed false.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         sid = treereader.readString(0, false);
         // Created once and reused by every later read, since the prototype is static.
         if(defaultUserInfo == null){
@@ -103,7 +103,7 @@ extends Node {
         	defaultSpotIdList = new ArrayList();
         	defaultSpotIdList.add(0);
         }
-        // Passed false here, which matches the null guard on tag 7 in visitBranch.
+        // Passed false here, which matches the null guard on tag 7 in writeTo.
         spotIdList = (ArrayList)treereader.readList(defaultSpotIdList, 7, false);
         
         // The 0L makes tag 8 a list of Long values, not Integer.
@@ -119,7 +119,7 @@ extends Node {
      * settingVersions, which are written unguarded at tags 1, 2 and 4.
      */
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         if(sid != null)
             treewriter.write(sid, 0);
         treewriter.write(userInfo, 1);
@@ -141,9 +141,9 @@ extends Node {
      * The "setting_verions" label is kept as spelled. The labels appear only in the text dump.
      */
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(sid, "sid");
         treeappender.append(userInfo, "user_info");
         treeappender.append(appInfo, "app_info");

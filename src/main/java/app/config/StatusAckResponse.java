@@ -24,22 +24,22 @@ public final class StatusAckResponse
      * Tag 0 is passed true and tag 1 false, which matches the null guard on sid when writing.
      */
     @Override
-    public final void visitLeaf(TreeReader treereader) {
+    public final void readFrom(TreeReader treereader) {
         code = treereader.readInt(code, 0, true);
         sid = treereader.readString(1, false);
     }
 
     @Override
-    public final void visitBranch(TreeWriter treewriter) {
+    public final void writeTo(TreeWriter treewriter) {
         treewriter.write(code, 0);
         if(sid != null)
             treewriter.write(sid, 1);
     }
 
     @Override
-    public final void appendTo(StringBuilder stringbuilder, int i) {
+    public final void appendTo(StringBuilder stringbuilder, int indent) {
         TreeAppender treeappender;
-        treeappender = new TreeAppender(stringbuilder, i);
+        treeappender = new TreeAppender(stringbuilder, indent);
         treeappender.append(code, "code");
         treeappender.append(sid, "sid");
         return;

@@ -149,7 +149,7 @@ public class WireCodecTest {
 		writer.write(5L, 1);
 		writer.write(3, 5);
 		ResourceConfig config = new ResourceConfig();
-		config.visitLeaf(new TreeReader(writer.toByteArray()));
+		config.readFrom(new TreeReader(writer.toByteArray()));
 		assertTrue(config.isModified);
 		assertEquals(5L, config.latestVersion);
 		assertEquals(3, config.level);

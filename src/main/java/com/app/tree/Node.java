@@ -6,9 +6,9 @@ public abstract class Node
 	implements Serializable, Cloneable
 {
 
-	public abstract void visitLeaf(TreeReader leaf);
+	public abstract void readFrom(TreeReader reader);
 
-	public abstract void visitBranch(TreeWriter branch);
+	public abstract void writeTo(TreeWriter writer);
 
 	public abstract void appendTo(StringBuilder builder, int indent);
 

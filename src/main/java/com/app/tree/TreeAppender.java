@@ -18,11 +18,6 @@ public class TreeAppender
 		this.indent = indent;
 	}
 
-	public void display(Object value, String name)
-	{
-		append(value, name);
-	}
-
 	public void append(Object value, String name)
 	{
 		for (int i = 0; i < indent; i++)

@@ -34,11 +34,6 @@ public class TreeReader
 		}
 	}
 
-	public boolean read(int tag, boolean required)
-	{
-		return readBoolean(tag, required);
-	}
-
 	public boolean readBoolean(int tag, boolean required)
 	{
 		return find(tag, required) ? (Boolean) readValue(Boolean.FALSE, buf.get()) : false;
@@ -128,7 +123,7 @@ public class TreeReader
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			node.visitLeaf(new TreeReader(chunk()));
+			node.readFrom(new TreeReader(chunk()));
 			return node;
 		} else if (type == TreeWriter.LIST && prototype instanceof List) {
 			Object sample = ((List) prototype).get(0);

@@ -102,7 +102,7 @@ public class TreeWriter
 			bytes(BYTES, (byte[]) value);
 		} else if (value instanceof Node) {
 			TreeWriter body = new TreeWriter();
-			((Node) value).visitBranch(body);
+			((Node) value).writeTo(body);
 			bytes(STRUCT, body.toByteArray());
 		} else if (value instanceof Collection) {
 			out.write(LIST);

@@ -41,7 +41,7 @@ public final class UniPacket extends Node
 	public void put(String name, Node struct)
 	{
 		TreeWriter writer = new TreeWriter();
-		struct.visitBranch(writer);
+		struct.writeTo(writer);
 		data.put(name, writer.toByteArray());
 	}
 
@@ -51,7 +51,7 @@ public final class UniPacket extends Node
 		byte[] bytes = data.get(name);
 		if (bytes == null)
 			return null;
-		prototype.visitLeaf(new TreeReader(bytes));
+		prototype.readFrom(new TreeReader(bytes));
 		return prototype;
 	}
 
@@ -59,17 +59,17 @@ public final class UniPacket extends Node
 	public byte[] encode()
 	{
 		TreeWriter writer = new TreeWriter();
-		visitBranch(writer);
+		writeTo(writer);
 		return writer.toByteArray();
 	}
 
 	/** Decodes a packet encoded by encode(). */
 	public void decode(byte[] bytes)
 	{
-		visitLeaf(new TreeReader(bytes));
+		readFrom(new TreeReader(bytes));
 	}
 
-	public void visitLeaf(TreeReader reader)
+	public void readFrom(TreeReader reader)
 	{
 		HashMap<String, byte[]> sample = new HashMap<String, byte[]>();
 		sample.put("", new byte[0]);
@@ -79,7 +79,7 @@ public final class UniPacket extends Node
 		data = (HashMap<String, byte[]>) reader.read(sample, 3, true);
 	}
 
-	public void visitBranch(TreeWriter writer)
+	public void writeTo(TreeWriter writer)
 	{
 		writer.write(requestId, 0);
 		writer.write(servant, 1);
