@@ -6,9 +6,9 @@ import com.app.tree.TreeReader;
 import com.app.tree.TreeWriter;
 
 /**
- * The app record DeviceInfoProvider fills through the setters a..h: a = type ("0"), b = app id,
- * c = package name, d = signature, e = app version, f = reserved (""), g = SDK version, h = app
- * key; a(int) is 1 for live ads and 0 in test mode. Null strings are left off the wire.
+ * The app record DeviceInfoProvider fills: type ("0"), app id, package name, signature, app
+ * version, reserved (""), SDK version, app key; live is 1 for live ads and 0 in test mode. Null
+ * strings are left off the wire.
  */
 public final class AppInfo extends Node
 {
@@ -24,15 +24,15 @@ public final class AppInfo extends Node
 
 	public AppInfo(){}
 
-	public void a(String value) { type = value; }
-	public void b(String value) { appId = value; }
-	public void c(String value) { packageName = value; }
-	public void d(String value) { signature = value; }
-	public void e(String value) { appVersion = value; }
-	public void f(String value) { reserved = value; }
-	public void g(String value) { sdkVersion = value; }
-	public void h(String value) { appKey = value; }
-	public void a(int value) { live = value; }
+	public void setType(String value) { type = value; }
+	public void setAppId(String value) { appId = value; }
+	public void setPackageName(String value) { packageName = value; }
+	public void setSignature(String value) { signature = value; }
+	public void setAppVersion(String value) { appVersion = value; }
+	public void setReserved(String value) { reserved = value; }
+	public void setSdkVersion(String value) { sdkVersion = value; }
+	public void setAppKey(String value) { appKey = value; }
+	public void setLive(int value) { live = value; }
 
 	public void readFrom(TreeReader reader)
 	{

@@ -17,10 +17,10 @@ public final class Cell extends Node
 
 	public Cell(){}
 
-	public void a(int value) { lac = value; }
-	public void b(int value) { cellId = value; }
-	public void a(short value) { mcc = value; }
-	public void b(short value) { mnc = value; }
+	public void setLac(int value) { lac = value; }
+	public void setCellId(int value) { cellId = value; }
+	public void setMcc(short value) { mcc = value; }
+	public void setMnc(short value) { mnc = value; }
 
 	public void readFrom(TreeReader reader)
 	{

@@ -19,16 +19,16 @@ public final class GPS extends Node
 	public GPS(){}
 
 	/** Clears the position. */
-	public void a()
+	public void clear()
 	{
 		latitude = longitude = altitude = 0;
 		lbsData = null;
 	}
 
-	public void a(int value) { latitude = value; }
-	public void b(int value) { longitude = value; }
-	public void c(int value) { altitude = value; }
-	public void a(byte[] value) { lbsData = value; }
+	public void setLatitude(int value) { latitude = value; }
+	public void setLongitude(int value) { longitude = value; }
+	public void setAltitude(int value) { altitude = value; }
+	public void setLbsData(byte[] value) { lbsData = value; }
 
 	public void readFrom(TreeReader reader)
 	{

@@ -6,7 +6,7 @@ import com.app.tree.TreeReader;
 import com.app.tree.TreeWriter;
 
 /**
- * The device and user record DeviceInfoProvider fills through the setters a..j. The support flags
+ * The device and user record DeviceInfoProvider fills through its setters. The support flags
  * are 1 (granted), -1 (refused) or 0 (unknown). Null strings are left off the wire.
  */
 public final class UserInfo extends Node
@@ -32,24 +32,24 @@ public final class UserInfo extends Node
 
 	public UserInfo(){}
 
-	public void a(String value) { imei = value; }
-	public void b(String value) { osVersion = value; }
-	public void c(String value) { brand = value; }
-	public void d(String value) { model = value; }
-	public void e(String value) { imsi = value; }
-	public void f(String value) { ip = value; }
-	public void g(String value) { mac = value; }
-	public void h(String value) { language = value; }
-	public void i(String value) { meid = value; }
-	public void j(String value) { manufacturer = value; }
-	public void a(long value) { phoneNumber = value; }
-	public void a(short value) { screenWidth = value; }
-	public void b(short value) { screenHeight = value; }
-	public void c(short value) { densityDpi = value; }
-	public void a(byte value) { telSupport = value; }
-	public void b(byte value) { wifiSupport = value; }
-	public void c(byte value) { phoneStateSupport = value; }
-	public void a(int value) { networkType = value; }
+	public void setImei(String value) { imei = value; }
+	public void setOsVersion(String value) { osVersion = value; }
+	public void setBrand(String value) { brand = value; }
+	public void setModel(String value) { model = value; }
+	public void setImsi(String value) { imsi = value; }
+	public void setIp(String value) { ip = value; }
+	public void setMac(String value) { mac = value; }
+	public void setLanguage(String value) { language = value; }
+	public void setMeid(String value) { meid = value; }
+	public void setManufacturer(String value) { manufacturer = value; }
+	public void setPhoneNumber(long value) { phoneNumber = value; }
+	public void setScreenWidth(short value) { screenWidth = value; }
+	public void setScreenHeight(short value) { screenHeight = value; }
+	public void setDensityDpi(short value) { densityDpi = value; }
+	public void setTelSupport(byte value) { telSupport = value; }
+	public void setWifiSupport(byte value) { wifiSupport = value; }
+	public void setPhoneStateSupport(byte value) { phoneStateSupport = value; }
+	public void setNetworkType(int value) { networkType = value; }
 
 	public void readFrom(TreeReader reader)
 	{

@@ -15,8 +15,8 @@ public final class UserLocation extends Node
 
 	public UserLocation(){}
 
-	public void a(GPS value) { gps = value; }
-	public void a(Cell value) { cell = value; }
+	public void setGps(GPS value) { gps = value; }
+	public void setCell(Cell value) { cell = value; }
 
 	public void readFrom(TreeReader reader)
 	{

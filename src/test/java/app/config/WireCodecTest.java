@@ -54,25 +54,25 @@ public class WireCodecTest {
 	@Test
 	public void syncRequestRoundTrips() {
 		UserInfo user = new UserInfo();
-		user.a("imei-1");
-		user.c("品牌");
-		user.a(13800138000L);
-		user.a((short) 480);
-		user.b((byte) -1);
-		user.a(7);
+		user.setImei("imei-1");
+		user.setBrand("品牌");
+		user.setPhoneNumber(13800138000L);
+		user.setScreenWidth((short) 480);
+		user.setWifiSupport((byte) -1);
+		user.setNetworkType(7);
 		GPS gps = new GPS();
-		gps.a(31230000);
-		gps.b(121470000);
-		gps.a(new byte[] {1, 2, 3});
+		gps.setLatitude(31230000);
+		gps.setLongitude(121470000);
+		gps.setLbsData(new byte[] {1, 2, 3});
 		Cell cell = new Cell();
-		cell.b(4321);
-		cell.a((short) 460);
+		cell.setCellId(4321);
+		cell.setMcc((short) 460);
 		UserLocation location = new UserLocation();
-		location.a(gps);
-		location.a(cell);
+		location.setGps(gps);
+		location.setCell(cell);
 		AppInfo app = new AppInfo();
-		app.b("app-id");
-		app.a(1);
+		app.setAppId("app-id");
+		app.setLive(1);
 		SpotSyncRequest request = new SpotSyncRequest();
 		request.setUserInfo(user);
 		request.setAppInfo(app);
@@ -107,7 +107,7 @@ public class WireCodecTest {
 		response.sysSetting.netTypeRegetRate.put("WIFI", 2L);
 		response.appSetting = new AppConfig();
 		response.appSetting.appModeSetting = new AppModeSetting();
-		response.appSetting.appModeSetting.b = 0;
+		response.appSetting.appModeSetting.appMode = 0;
 		SpotConfig spot = new SpotConfig();
 		spot.spot_id = 42;
 		spot.resource = new HashMap();
@@ -120,7 +120,7 @@ public class WireCodecTest {
 
 		assertEquals(response.toString(), back.toString());
 		assertEquals(2L, back.getSysSetting().netTypeRegetRate.get("WIFI"));
-		assertEquals(0, back.getAppSetting().appModeSetting.b);
+		assertEquals(0, back.getAppSetting().appModeSetting.appMode);
 		SpotConfig spotBack = (SpotConfig) back.getSpots().get(0);
 		assertEquals(42, spotBack.getSpotId());
 		assertEquals("http://127.0.0.1/v.png", spotBack.getResource().get("vertical"));
@@ -178,8 +178,8 @@ public class WireCodecTest {
 			response.appSettings = new AppConfig();
 			response.appSettings.isModified = true;
 			response.appSettings.appModeSetting = new AppModeSetting();
-			response.appSettings.appModeSetting.a = false;
-			response.appSettings.appModeSetting.b = 0;
+			response.appSettings.appModeSetting.isUseSDKDefault = false;
+			response.appSettings.appModeSetting.appMode = 0;
 			SettingResponse back = (SettingResponse) travel("res", response).get("res", new SettingResponse());
 			preferences.applyServerSettings(context, back.appSettings, back.sysSettings);
 			SpotAdModel.updateFlags();

@@ -52,25 +52,25 @@ public final class DeviceInfoProvider {
 		switch (SpotPreferences.getSafeLevel()) {
 		case 0:
 			userInfo = new UserInfo();
-			userInfo.c((String) buildProps.get("brand"));
-			userInfo.j((String) buildProps.get("manufacturer"));
-			userInfo.d((String) buildProps.get("model"));
-			userInfo.b("Android " + (String) buildProps.get("release"));
-			userInfo.a(imei == null ? "-" : imei);
-			userInfo.i(meid == null ? "-" : meid);
-			userInfo.e(imsi == null ? "-" : imsi);
-			userInfo.g((String) telephonyProps.get("mac"));
+			userInfo.setBrand((String) buildProps.get("brand"));
+			userInfo.setManufacturer((String) buildProps.get("manufacturer"));
+			userInfo.setModel((String) buildProps.get("model"));
+			userInfo.setOsVersion("Android " + (String) buildProps.get("release"));
+			userInfo.setImei(imei == null ? "-" : imei);
+			userInfo.setMeid(meid == null ? "-" : meid);
+			userInfo.setImsi(imsi == null ? "-" : imsi);
+			userInfo.setMac((String) telephonyProps.get("mac"));
 
-			userInfo.h((String) telephonyProps.get("lang"));// 系统的语言
+			userInfo.setLanguage((String) telephonyProps.get("lang"));// 系统的语言
 			String tel = (String) telephonyProps.get("tel");
 			// The phone number is packed as a long, so a number with a leading "+" or leading
 			// zeros depends on how MiscUtils.parseLong treats them.
-			userInfo.a(MiscUtils.parseLong(tel));
+			userInfo.setPhoneNumber(MiscUtils.parseLong(tel));
 			// The screen values are cast to short, so they must stay below 32768 to keep their
 			// sign and value.
-			userInfo.a((short) MiscUtils.getScreenWidth(context));
-			userInfo.b((short) MiscUtils.getScreenHeight(context));
-			userInfo.c((short) MiscUtils.getDensityDpi(context));
+			userInfo.setScreenWidth((short) MiscUtils.getScreenWidth(context));
+			userInfo.setScreenHeight((short) MiscUtils.getScreenHeight(context));
+			userInfo.setDensityDpi((short) MiscUtils.getDensityDpi(context));
 
 			// 值为 "-" 或缺失时记 0，"true" 记 1，"false" 记 -1
 			if (hasACCESS_NETWORK_STATE != null
@@ -78,140 +78,140 @@ public final class DeviceInfoProvider {
 				// A present value that is neither "true" nor "false" sets no flag at all, which
 				// leaves the UserInfo default in place rather than 0.
 				if ("true".equals(hasACCESS_NETWORK_STATE)) {
-					userInfo.a((byte) 1);
+					userInfo.setTelSupport((byte) 1);
 				} else if ("false".equals(hasACCESS_NETWORK_STATE)) {
-					userInfo.a((byte) -1);
+					userInfo.setTelSupport((byte) -1);
 				}
 			} else {
-				userInfo.a((byte) 0);
+				userInfo.setTelSupport((byte) 0);
 			}
 			if (hasACCESS_WIFI_STATE != null
 					&& !"-".equals(hasACCESS_WIFI_STATE)) {
 				if ("true".equals(hasACCESS_WIFI_STATE)) {
-					userInfo.b((byte) 1);
+					userInfo.setWifiSupport((byte) 1);
 				} else if ("false".equals(hasACCESS_WIFI_STATE)) {
-					userInfo.b((byte) -1);
+					userInfo.setWifiSupport((byte) -1);
 				}
 			} else {
-				userInfo.b((byte) 0);
+				userInfo.setWifiSupport((byte) 0);
 			}
 			if (hasREAD_PHONE_STATE != null && !"-".equals(hasREAD_PHONE_STATE)) {
 				if ("true".equals(hasREAD_PHONE_STATE)) {
-					userInfo.c((byte) 1);
+					userInfo.setPhoneStateSupport((byte) 1);
 				} else if ("false".equals(hasREAD_PHONE_STATE)) {
-					userInfo.c((byte) -1);
+					userInfo.setPhoneStateSupport((byte) -1);
 				}
 			} else {
-				userInfo.c((byte) 0);
+				userInfo.setPhoneStateSupport((byte) 0);
 			}
 			// == 更新网络类型
 			DeviceInfo.updateNetworkType(context);
-			userInfo.a(DeviceInfo.networkType);// 网络类型
+			userInfo.setNetworkType(DeviceInfo.networkType);// 网络类型
 			String ip = DeviceInfo.unknownValue;
 			// The local IP is used only when DeviceInfo.unknownValue is exactly "-". Any other
 			// value is sent as the address.
 			if (ip.equals("-")) {// wapip 如果没有替换成本地ip
 				ip = DeviceInfo.getLocalIpAddress();
 			}
-			userInfo.f(ip);
+			userInfo.setIp(ip);
 			break;
 		case 1:
 			userInfo = new UserInfo();
-			userInfo.c((String) buildProps.get("brand"));
-			userInfo.d((String) buildProps.get("model"));
-			userInfo.j((String) buildProps.get("manufacturer"));
-			userInfo.b("Android " + (String) buildProps.get("release"));
+			userInfo.setBrand((String) buildProps.get("brand"));
+			userInfo.setModel((String) buildProps.get("model"));
+			userInfo.setManufacturer((String) buildProps.get("manufacturer"));
+			userInfo.setOsVersion("Android " + (String) buildProps.get("release"));
 			if (hasACCESS_NETWORK_STATE != null
 					&& !"-".equals(hasACCESS_NETWORK_STATE)) {
 				if ("true".equals(hasACCESS_NETWORK_STATE)) {
-					userInfo.a((byte) 1);
+					userInfo.setTelSupport((byte) 1);
 				} else if ("false".equals(hasACCESS_NETWORK_STATE)) {
-					userInfo.a((byte) -1);
+					userInfo.setTelSupport((byte) -1);
 				}
 			} else {
-				userInfo.a((byte) 0);
+				userInfo.setTelSupport((byte) 0);
 			}
 			if (hasACCESS_WIFI_STATE != null
 					&& !"-".equals(hasACCESS_WIFI_STATE)) {
 				if ("true".equals(hasACCESS_WIFI_STATE)) {
-					userInfo.b((byte) 1);
+					userInfo.setWifiSupport((byte) 1);
 				} else if ("false".equals(hasACCESS_WIFI_STATE)) {
-					userInfo.b((byte) -1);
+					userInfo.setWifiSupport((byte) -1);
 				}
 			} else {
-				userInfo.b((byte) 0);
+				userInfo.setWifiSupport((byte) 0);
 			}
 			if (hasREAD_PHONE_STATE != null && !"-".equals(hasREAD_PHONE_STATE)) {
 				if ("true".equals(hasREAD_PHONE_STATE)) {
-					userInfo.c((byte) 1);
+					userInfo.setPhoneStateSupport((byte) 1);
 				} else if ("false".equals(hasREAD_PHONE_STATE)) {
-					userInfo.c((byte) -1);
+					userInfo.setPhoneStateSupport((byte) -1);
 				}
 			} else {
-				userInfo.c((byte) 0);
+				userInfo.setPhoneStateSupport((byte) 0);
 			}
 
 			// 软件IMEI如果取不到就是“-”
-			userInfo.a(imei == null ? "-" : imei);
+			userInfo.setImei(imei == null ? "-" : imei);
 			// 硬件IMEI
-			userInfo.i(meid == null ? "-" : meid);
-			userInfo.g((String) telephonyProps.get("mac"));
-			userInfo.h((String) telephonyProps.get("lang"));// 系统的语言
-			userInfo.a((short) MiscUtils.getScreenWidth(context));// 屏幕宽度
-			userInfo.b((short) MiscUtils.getScreenHeight(context));// 屏幕高度
-			userInfo.c((short) MiscUtils.getDensityDpi(context));// 屏幕密度
+			userInfo.setMeid(meid == null ? "-" : meid);
+			userInfo.setMac((String) telephonyProps.get("mac"));
+			userInfo.setLanguage((String) telephonyProps.get("lang"));// 系统的语言
+			userInfo.setScreenWidth((short) MiscUtils.getScreenWidth(context));// 屏幕宽度
+			userInfo.setScreenHeight((short) MiscUtils.getScreenHeight(context));// 屏幕高度
+			userInfo.setDensityDpi((short) MiscUtils.getDensityDpi(context));// 屏幕密度
 			// == 更新网络类型
 			DeviceInfo.updateNetworkType(context);
-			userInfo.a(DeviceInfo.networkType);// 网络类型
+			userInfo.setNetworkType(DeviceInfo.networkType);// 网络类型
 			String ip1 = DeviceInfo.unknownValue;
 			if (ip1.equals("-")) {// wapip 如果没有替换成本地ip
 				ip1 = DeviceInfo.getLocalIpAddress();
 			}
-			userInfo.f(ip1);
+			userInfo.setIp(ip1);
 			break;
 		case 2:
 			userInfo = new UserInfo();
-			userInfo.c((String) buildProps.get("brand"));
-			userInfo.j((String) buildProps.get("manufacturer"));
-			userInfo.d((String) buildProps.get("model"));
+			userInfo.setBrand((String) buildProps.get("brand"));
+			userInfo.setManufacturer((String) buildProps.get("manufacturer"));
+			userInfo.setModel((String) buildProps.get("model"));
 			if (hasACCESS_NETWORK_STATE != null
 					&& !"-".equals(hasACCESS_NETWORK_STATE)) {
 				if ("true".equals(hasACCESS_NETWORK_STATE)) {
-					userInfo.a((byte) 1);
+					userInfo.setTelSupport((byte) 1);
 				} else if ("false".equals(hasACCESS_NETWORK_STATE)) {
-					userInfo.a((byte) -1);
+					userInfo.setTelSupport((byte) -1);
 				}
 			} else {
-				userInfo.a((byte) 0);
+				userInfo.setTelSupport((byte) 0);
 			}
 			if (hasACCESS_WIFI_STATE != null
 					&& !"-".equals(hasACCESS_WIFI_STATE)) {
 				if ("true".equals(hasACCESS_WIFI_STATE)) {
-					userInfo.b((byte) 1);
+					userInfo.setWifiSupport((byte) 1);
 				} else if ("false".equals(hasACCESS_WIFI_STATE)) {
-					userInfo.b((byte) -1);
+					userInfo.setWifiSupport((byte) -1);
 				}
 			} else {
-				userInfo.b((byte) 0);
+				userInfo.setWifiSupport((byte) 0);
 			}
 			if (hasREAD_PHONE_STATE != null && !"-".equals(hasREAD_PHONE_STATE)) {
 				if ("true".equals(hasREAD_PHONE_STATE)) {
-					userInfo.c((byte) 1);
+					userInfo.setPhoneStateSupport((byte) 1);
 				} else if ("false".equals(hasREAD_PHONE_STATE)) {
-					userInfo.c((byte) -1);
+					userInfo.setPhoneStateSupport((byte) -1);
 				}
 			} else {
-				userInfo.c((byte) 0);
+				userInfo.setPhoneStateSupport((byte) 0);
 			}
 
-			userInfo.a(imei == null ? "-" : imei);
-			userInfo.i(meid == null ? "-" : meid);
+			userInfo.setImei(imei == null ? "-" : imei);
+			userInfo.setMeid(meid == null ? "-" : meid);
 			// At level 2 the OS version is still sent, but MAC, network type and IP are not.
-			userInfo.b("Android " + (String) buildProps.get("release"));
-			userInfo.h((String) telephonyProps.get("lang"));// 系统的语言
-			userInfo.a((short) MiscUtils.getScreenWidth(context));// 屏幕宽度
-			userInfo.b((short) MiscUtils.getScreenHeight(context));// 屏幕高度
-			userInfo.c((short) MiscUtils.getDensityDpi(context));// 屏幕密度
+			userInfo.setOsVersion("Android " + (String) buildProps.get("release"));
+			userInfo.setLanguage((String) telephonyProps.get("lang"));// 系统的语言
+			userInfo.setScreenWidth((short) MiscUtils.getScreenWidth(context));// 屏幕宽度
+			userInfo.setScreenHeight((short) MiscUtils.getScreenHeight(context));// 屏幕高度
+			userInfo.setDensityDpi((short) MiscUtils.getDensityDpi(context));// 屏幕密度
 			break;
 		case 3:
 			userInfo = new UserInfo();
@@ -232,25 +232,25 @@ public final class DeviceInfoProvider {
 		// every call.
 		if (appInfo == null) {
 			appInfo = new AppInfo();
-			appInfo.a("0");
-			appInfo.b(SpotAdModel.getAppId());//appid
-			appInfo.h(SpotAdModel.getAppKey());
-			appInfo.c(context.getPackageName());// package名称
-			appInfo.d(DeviceInfo.getAppSignature(context));
+			appInfo.setType("0");
+			appInfo.setAppId(SpotAdModel.getAppId());//appid
+			appInfo.setAppKey(SpotAdModel.getAppKey());
+			appInfo.setPackageName(context.getPackageName());// package名称
+			appInfo.setSignature(DeviceInfo.getAppSignature(context));
 			String app_version = DeviceInfo.getAppVersionName(context);
-			appInfo.e(app_version);
-			appInfo.f("");
-			appInfo.g(SpotAdModel.getVersion());
+			appInfo.setAppVersion(app_version);
+			appInfo.setReserved("");
+			appInfo.setSdkVersion(SpotAdModel.getVersion());
 		}
 
-		int iGap;
+		int live;
 		// In test mode the flag is 0; otherwise it is 1.
 		if (SpotAdModel.isTestFlag()) {
-			iGap = 0;
+			live = 0;
 		} else {
-			iGap = 1;
+			live = 1;
 		}
-		appInfo.a(iGap);
+		appInfo.setLive(live);
 		return appInfo;
 	}
 
@@ -264,22 +264,22 @@ public final class DeviceInfoProvider {
 			// are copied into the GPS record.
 			DeviceInfo.updateLocation(context);
 			GPS gps = new GPS();
-			gps.a();
-			gps.c(DeviceInfo.altitude);
-			gps.a(DeviceInfo.latitude);
-			gps.b(DeviceInfo.longitude);
-			gps.a(SpotAdModel.getLocationBytes());
-			loc.a(gps);
+			gps.clear();
+			gps.setAltitude(DeviceInfo.altitude);
+			gps.setLatitude(DeviceInfo.latitude);
+			gps.setLongitude(DeviceInfo.longitude);
+			gps.setLbsData(SpotAdModel.getLocationBytes());
+			loc.setGps(gps);
 
 			// gsm
 			Cell gsm = new Cell();
 			// Missing or unparsable cell values are passed through the MiscUtils parsers. mcc and
 			// mnc are narrowed to short.
-			gsm.b(MiscUtils.parseInt((String) telephonyProps.get("cid")));
-			gsm.a(MiscUtils.parseInt((String) telephonyProps.get("lac")));
-			gsm.a(MiscUtils.parseShort((String) telephonyProps.get("mcc")));
-			gsm.b(MiscUtils.parseShort((String) telephonyProps.get("mnc")));
-			loc.a(gsm);
+			gsm.setCellId(MiscUtils.parseInt((String) telephonyProps.get("cid")));
+			gsm.setLac(MiscUtils.parseInt((String) telephonyProps.get("lac")));
+			gsm.setMcc(MiscUtils.parseShort((String) telephonyProps.get("mcc")));
+			gsm.setMnc(MiscUtils.parseShort((String) telephonyProps.get("mnc")));
+			loc.setCell(gsm);
 		}
 		return loc;
 	}

@@ -76,8 +76,8 @@ public final class SpotPreferences {
 		regetWifiRate = settings.getLong("reget_rate_wifi", 0);
 
         appModeSetting = new AppModeSetting();
-        appModeSetting.a = settings.getBoolean("AppModeSetting.isUseSDKDefault", true);
-        appModeSetting.b = settings.getInt("AppModeSetting.appMode", 1);
+        appModeSetting.isUseSDKDefault = settings.getBoolean("AppModeSetting.isUseSDKDefault", true);
+        appModeSetting.appMode = settings.getInt("AppModeSetting.appMode", 1);
 
         playStatusOption = settings.getInt("APP_PLAY_STATUS_OPTION", 2);
         defaultPrompt = settings.getString("defaultPrompt", defaultPrompt);
@@ -111,8 +111,8 @@ public final class SpotPreferences {
 
             if (appConfig.appModeSetting != null) {
             	appModeSetting = appConfig.appModeSetting;
-            	editor.putBoolean("AppModeSetting.isUseSDKDefault", appModeSetting.a);
-            	editor.putInt("AppModeSetting.appMode", appModeSetting.b);
+            	editor.putBoolean("AppModeSetting.isUseSDKDefault", appModeSetting.isUseSDKDefault);
+            	editor.putInt("AppModeSetting.appMode", appModeSetting.appMode);
             }
 		}
 

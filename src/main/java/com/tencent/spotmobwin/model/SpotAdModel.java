@@ -280,8 +280,8 @@ public final class SpotAdModel implements QLBSNotification {
 	 * 初始化配置参数变量.
 	 */
 	public static void updateFlags() {
-		if (!config.getAppModeSetting().a) {
-			testFlag = config.getAppModeSetting().b == 0 ? true : false;
+		if (!config.getAppModeSetting().isUseSDKDefault) {
+			testFlag = config.getAppModeSetting().appMode == 0;
 		}
 		if (config.getPlayStatusOption() != 2) {
 			needRefresh = true;
