@@ -31,7 +31,7 @@ import com.tencent.spotmobwin.model.SpotAdModel;
 import com.tencent.spotmobwin.model.SpotLogicModel;
 import com.tencent.spotmobwin.model.SpotLog;
 import com.tencent.spotmobwin.model.SpotPictureManager;
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 import com.tencent.spotmobwin.ui.widget.StateImageButton;
 import com.tencent.spotmobwin.ui.widget.SpinnerView;
 import com.tencent.spotmobwin.ui.widget.TimerBarView;
@@ -54,7 +54,7 @@ public class SpotActivity extends Activity {
     private StateImageButton quitButton;
     private StateImageButton spotQuitButton;
     private Bundle savedState;
-    SpotSettings adData;
+    SpotAdData adData;
     SpotLogicModel adController;
     TimerBarView countdownView;
     SharedPreferences prefs;
@@ -230,7 +230,7 @@ public class SpotActivity extends Activity {
                 adController.loadSpot(1);
                 state = statePage;
                 applyState();
-                String spotUrl = adData.getDescription();
+                String spotUrl = adData.getClickLink();
                 currentUrl = spotUrl;
                 pageWebView.loadUrl(spotUrl);
                 break;
@@ -366,7 +366,7 @@ public class SpotActivity extends Activity {
      */
     private void restoreUrl(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            currentUrl = adData.getDescription();
+            currentUrl = adData.getClickLink();
         } else {
             currentUrl = savedInstanceState.getString("currentUrl");
         }
@@ -660,7 +660,7 @@ public class SpotActivity extends Activity {
             SpotLog.verbose("SpotActivity", "The File LOC:" + filePath);
             imageWebView.loadUrl("file://" + filePath);
         } else {
-            int spotID = adData.getKind();
+            int spotID = adData.getSpotId();
             SpotLog.verbose("SpotActivity",
                     "The File is no exist, remove spotad id: " + spotID);
             SpotAdModel.getDataStore().removeSpot(spotID);
@@ -792,7 +792,7 @@ public class SpotActivity extends Activity {
                 public void onClick(View v) {
                     SpotLog.error("SpotActivity", "spot reward 3");
                     SpotAdModel.getDataStore().removeSpot(
-                            adData.getKind());
+                            adData.getSpotId());
                     SpotAdModel.getDataStore().onSpotClose();
                     if (SpotAdManager.getCallback() != null)
                         SpotAdManager.getCallback().onSpotClosed();
@@ -884,7 +884,7 @@ public class SpotActivity extends Activity {
         if (prefs == null)
             prefs = getSharedPreferences("spot_mobwin", 0);
 
-        adData = (SpotSettings) getIntent().getSerializableExtra(
+        adData = (SpotAdData) getIntent().getSerializableExtra(
                 "spotAdData");
         // Without ad data nothing can be shown; a listener, if any, is told of the close and the
         // activity finishes.
@@ -898,24 +898,24 @@ public class SpotActivity extends Activity {
         }
         adController = new SpotLogicModel(this, adData, handler);
         SpotLog.verbose("SpotActivity",
-                ("spotAdData id:" + adData.getKind()) + ", effectiveType"
-                        + adData.getCount() + ", adLink"
-                        + adData.getDescription() + ", canUse:"
+                ("spotAdData id:" + adData.getSpotId()) + ", effectiveType"
+                        + adData.getClickEffective() + ", adLink"
+                        + adData.getClickLink() + ", canUse:"
                         + adData.getVersion() + ", verticalImageUrl:"
-                        + adData.getName() + ", horizontalImageUrl:"
-                        + adData.getTitle());
+                        + adData.getVerticalImagePath() + ", horizontalImageUrl:"
+                        + adData.getHorizontalImagePath());
         // Each orientation falls back to the other image when its own is missing, so one creative
         // still fills both orientations.
-        horizontalImageUrl = adData.getTitle();
+        horizontalImageUrl = adData.getHorizontalImagePath();
         if (horizontalImageUrl == null || horizontalImageUrl.equals("")) {
-            horizontalImageUrl = adData.getName();
+            horizontalImageUrl = adData.getVerticalImagePath();
         }
-        verticalImageUrl = adData.getName();
+        verticalImageUrl = adData.getVerticalImagePath();
         if (verticalImageUrl == null || verticalImageUrl.equals("")) {
-            verticalImageUrl = adData.getTitle();
+            verticalImageUrl = adData.getHorizontalImagePath();
         }
-        countdownMillis = adData.getPriority() * 1000;
-        adTitle = adData.getSummary();
+        countdownMillis = adData.getPlaySeconds() * 1000;
+        adTitle = adData.getPrompt();
         SpotPictureManager.init(this, handler);
         rootLayout = new FrameLayout(this);
         FrameLayout.LayoutParams defaultLayoutParams = new FrameLayout.LayoutParams(
@@ -936,7 +936,7 @@ public class SpotActivity extends Activity {
             initImageWebView();
             loadImageOrFinish();
             initOverlayLayout();
-            if (!TextUtils.isEmpty(adData.getDescription()))
+            if (!TextUtils.isEmpty(adData.getClickLink()))
                 showButton(imageWebView.getContext());
             break;
         case statePage:

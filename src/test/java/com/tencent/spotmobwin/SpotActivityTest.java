@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import adserver.AdServer;
 
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 import com.tencent.spotmobwin.model.SpotAdModel;
 import com.tencent.spotmobwin.model.SpotFileHelper;
 import com.tencent.spotmobwin.ui.widget.StateImageButton;
@@ -86,20 +86,20 @@ public class SpotActivityTest {
 
 	/** Stores spot 7 (1 s per priority point) and opens SpotActivity with it as check_spot does. */
 	SpotActivity open(int seconds, boolean files) throws Exception {
-		SpotSettings spot = new SpotSettings();
-		spot.setKind(7);
-		spot.setName(vertical);
-		spot.setTitle(horizontal);
-		spot.setDescription(LINK);
-		spot.setPriority(seconds);
+		SpotAdData spot = new SpotAdData();
+		spot.setSpotId(7);
+		spot.setVerticalImagePath(vertical);
+		spot.setHorizontalImagePath(horizontal);
+		spot.setClickLink(LINK);
+		spot.setPlaySeconds(seconds);
 		SpotAdModel.getDataStore().saveAd(spot);
 		for (String path : files ? new String[] { vertical, horizontal } : new String[0]) {
 			new File(path).getParentFile().mkdirs();
 			new FileOutputStream(path).close();
 		}
-		SpotSettings shown = SpotAdModel.getDataStore().getAd(7);
-		shown.setSummary("Tap to see more");
-		shown.setKey("sid-1");
+		SpotAdData shown = SpotAdModel.getDataStore().getAd(7);
+		shown.setPrompt("Tap to see more");
+		shown.setCheckSid("sid-1");
 		Intent intent = new Intent(host, SpotActivity.class).putExtra("spotAdData", shown);
 		controller = Robolectric.buildActivity(SpotActivity.class, intent);
 		return files ? controller.setup().get() : controller.create().get();

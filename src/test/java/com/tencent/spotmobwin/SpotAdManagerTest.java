@@ -17,7 +17,7 @@ import adserver.AdServer;
 
 import com.melvevik.MainMIDlet;
 import com.melvevik.Spot_SampleActivity;
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 import com.tencent.spotmobwin.model.SpotAdModel;
 
 import java.io.File;
@@ -98,9 +98,9 @@ public class SpotAdManagerTest {
 		assertTrue(app.getSharedPreferences("tencent.ad.activation", 0).getBoolean("activation", false));
 		assertEquals(2, app.getSharedPreferences("spot_mobwin", 0).getInt("APP_PLAY_STATUS_OPTION", 0));
 		assertEquals("Ad from the stand-in server", app.getSharedPreferences("spot_mobwin", 0).getString("defaultPrompt", ""));
-		SpotSettings spot = SpotAdModel.getDataStore().getAd(1);
-		assertTrue(new File(spot.getName()).exists());
-		assertTrue(new File(spot.getTitle()).exists());
+		SpotAdData spot = SpotAdModel.getDataStore().getAd(1);
+		assertTrue(new File(spot.getVerticalImagePath()).exists());
+		assertTrue(new File(spot.getHorizontalImagePath()).exists());
 		assertEquals(1, count("/spot/get_spot"));
 
 		// A second start reports the launch again but does not activate again.
@@ -116,10 +116,10 @@ public class SpotAdManagerTest {
 		clickAdButton(a);
 		Intent intent = awaitStarted(a);
 		assertEquals(SpotActivity.class.getName(), intent.getComponent().getClassName());
-		SpotSettings spot = (SpotSettings) intent.getSerializableExtra("spotAdData");
-		assertEquals(1, spot.getKind());
-		assertTrue(spot.getKey().startsWith("sid-"));
-		assertEquals("Ad from the stand-in server", spot.getSummary());
+		SpotAdData spot = (SpotAdData) intent.getSerializableExtra("spotAdData");
+		assertEquals(1, spot.getSpotId());
+		assertTrue(spot.getCheckSid().startsWith("sid-"));
+		assertEquals("Ad from the stand-in server", spot.getPrompt());
 
 		SpotAdManager.getCallback().onSpotClosed();
 		assertEquals(MainMIDlet.class.getName(), awaitStarted(a).getComponent().getClassName());

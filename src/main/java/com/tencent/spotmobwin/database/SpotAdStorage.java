@@ -6,14 +6,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 import com.tencent.spotmobwin.device.ValuePair;
 import com.tencent.spotmobwin.model.SpotFileHelper;
 
 import java.util.ArrayList;
 
 /**
- * The spots whose images are saved, kept in SQLite by spot id (SpotSettings.kind). getAd also
+ * The spots whose images are saved, kept in SQLite by spot id (SpotAdData.spotId). getAd also
  * marks the spot it returns as the current one, which showSpot and onSpotClose act on.
  */
 public final class SpotAdStorage extends SQLiteOpenHelper {
@@ -57,45 +57,45 @@ public final class SpotAdStorage extends SQLiteOpenHelper {
 	}
 
 	/** Stores the spot, replacing one with the same id. */
-	public final void saveAd(SpotSettings ad) {
+	public final void saveAd(SpotAdData ad) {
 		ContentValues v = new ContentValues();
-		v.put("id", ad.getKind());
-		v.put("name", ad.getName());
-		v.put("title", ad.getTitle());
+		v.put("id", ad.getSpotId());
+		v.put("name", ad.getVerticalImagePath());
+		v.put("title", ad.getHorizontalImagePath());
 		v.put("version", ad.getVersion());
-		v.put("description", ad.getDescription());
-		v.put("summary", ad.getSummary());
+		v.put("description", ad.getClickLink());
+		v.put("summary", ad.getPrompt());
 		v.put("extra", ad.getExtra());
-		v.put("count", ad.getCount());
-		v.put("priority", ad.getPriority());
-		v.put("timestamp", ad.getTimestamp());
-		v.put("key", ad.getKey());
-		v.put("level", ad.getLevel());
+		v.put("count", ad.getClickEffective());
+		v.put("priority", ad.getPlaySeconds());
+		v.put("timestamp", ad.getVersionCode());
+		v.put("key", ad.getCheckSid());
+		v.put("level", ad.getCostMillis());
 		v.put("shown", 0);
 		getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/** The stored spot with this id, or null. */
-	public final SpotSettings getAd(int id) {
+	public final SpotAdData getAd(int id) {
 		Cursor c = getReadableDatabase().query(TABLE, COLUMNS, "id=?",
 				new String[] { String.valueOf(id) }, null, null, null);
 		try {
 			if (!c.moveToFirst()) {
 				return null;
 			}
-			SpotSettings ad = new SpotSettings();
-			ad.setKind(c.getInt(0));
-			ad.setName(c.getString(1));
-			ad.setTitle(c.getString(2));
+			SpotAdData ad = new SpotAdData();
+			ad.setSpotId(c.getInt(0));
+			ad.setVerticalImagePath(c.getString(1));
+			ad.setHorizontalImagePath(c.getString(2));
 			ad.setVersion(c.getString(3));
-			ad.setDescription(c.getString(4));
-			ad.setSummary(c.getString(5));
+			ad.setClickLink(c.getString(4));
+			ad.setPrompt(c.getString(5));
 			ad.setExtra(c.getString(6));
-			ad.setCount(c.getInt(7));
-			ad.setPriority(c.getInt(8));
-			ad.setTimestamp(c.getLong(9));
-			ad.setKey(c.getString(10));
-			ad.setLevel(c.getInt(11));
+			ad.setClickEffective(c.getInt(7));
+			ad.setPlaySeconds(c.getInt(8));
+			ad.setVersionCode(c.getLong(9));
+			ad.setCheckSid(c.getString(10));
+			ad.setCostMillis(c.getInt(11));
 			currentId = id;
 			return ad;
 		} finally {

@@ -15,7 +15,7 @@ import com.tencent.lbsapi.QLBSService;
 import com.tencent.spotmobwin.SpotAdManager;
 import com.tencent.spotmobwin.database.SpotAdStorage;
 import com.tencent.spotmobwin.device.SpotPreferences;
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 import com.tencent.spotmobwin.device.ValuePair;
 import com.tencent.spotmobwin.utils.MiscUtils;
 
@@ -48,9 +48,9 @@ public final class SpotAdModel implements QLBSNotification {
 
 	static SpotAdStorage dataStore;
 
-	SpotSettings recommendedAdData;
+	SpotAdData recommendedAdData;
 
-	SpotSettings pendingAdData;
+	SpotAdData pendingAdData;
 
 	static SettingVersions settingVersions;
 	
@@ -193,13 +193,13 @@ public final class SpotAdModel implements QLBSNotification {
 	void prepareSpot(final SpotConfig scdata) {
 		if(scdata != null) {
 			spotData = scdata;
-			pendingAdData = new SpotSettings();
-			pendingAdData.setKind(spotData.getSpotId());
-			pendingAdData.setDescription(spotData.getSpotClickLink());
+			pendingAdData = new SpotAdData();
+			pendingAdData.setSpotId(spotData.getSpotId());
+			pendingAdData.setClickLink(spotData.getSpotClickLink());
 			// 开屏无版本信息
 			pendingAdData.setVersion("1");
-			pendingAdData.setCount(spotData.getSpotClickEffective());
-			pendingAdData.setPriority(spotData.getPlaySecond());
+			pendingAdData.setClickEffective(spotData.getSpotClickEffective());
+			pendingAdData.setPlaySeconds(spotData.getPlaySecond());
 			if(spotData.getSpotClickEffective() == 3) {
 				String pkg = (String) spotData.getClickEffectiveAdditionalList().get(0);
 				if(pkg == null) {
@@ -207,7 +207,7 @@ public final class SpotAdModel implements QLBSNotification {
 				}
 				pendingAdData.setExtra(pkg);
 			}
-			pendingAdData.setTimestamp(spotData.getVersionCode());
+			pendingAdData.setVersionCode(spotData.getVersionCode());
 			
 			Map<String, String> rs = spotData.getResource();
 			int type = 3;
@@ -247,8 +247,8 @@ public final class SpotAdModel implements QLBSNotification {
 				default:
 					return;
 				}
-				pendingAdData.setName(resArr[0]);
-				pendingAdData.setTitle(resArr[1]);
+				pendingAdData.setVerticalImagePath(resArr[0]);
+				pendingAdData.setHorizontalImagePath(resArr[1]);
 				
 				switch(type) {
 				case 1:

@@ -7,23 +7,23 @@ import android.net.Uri;
 import android.os.Handler;
 import android.telephony.SmsManager;
 
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 
 /**
  * The reports of one spot shown by SpotActivity: its click (click_spot) and its play
- * (report_spot_play), both sent to the ad server with the spot's check sid (SpotSettings.key).
+ * (report_spot_play), both sent to the ad server with the spot's check sid (SpotAdData.checkSid).
  */
 public final class SpotLogicModel {
 	Context context;
 	Handler handler;
 	ContentObserver contentObserver;
-	private final SpotSettings spot;
+	private final SpotAdData spot;
 	private final SpotRequester requester = new SpotRequester();
 	private final long startTime = System.currentTimeMillis();
 	private boolean clicked = false;
 	private boolean reported = false;
 
-	public SpotLogicModel(Activity activity, SpotSettings spot, Handler handler) {
+	public SpotLogicModel(Activity activity, SpotAdData spot, Handler handler) {
 		this.context = activity;
 		this.spot = spot;
 		this.handler = handler;
@@ -40,7 +40,7 @@ public final class SpotLogicModel {
 	/** Reports a click of the given type (1 the link opened, 2 the text message sent). */
 	public final void loadSpot(int type) {
 		clicked = true;
-		requester.clickSpot(context, SpotAdModel.getBaseUrl(), spot.getKey(), spot.getKind(), type,
+		requester.clickSpot(context, SpotAdModel.getBaseUrl(), spot.getCheckSid(), spot.getSpotId(), type,
 				handler);
 	}
 
@@ -62,8 +62,8 @@ public final class SpotLogicModel {
 
 	/** Reports the play once the ad closes: the seconds shown and whether it was clicked. */
 	public final void releaseAfterClose() {
-		requester.reportSpotPlay(context, SpotAdModel.getBaseUrl(), spot.getKey(), spot.getKind(),
-				spot.getLevel(), (int) ((System.currentTimeMillis() - startTime) / 1000), clicked,
+		requester.reportSpotPlay(context, SpotAdModel.getBaseUrl(), spot.getCheckSid(), spot.getSpotId(),
+				spot.getCostMillis(), (int) ((System.currentTimeMillis() - startTime) / 1000), clicked,
 				handler);
 	}
 

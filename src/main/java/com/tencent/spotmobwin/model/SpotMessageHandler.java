@@ -10,7 +10,7 @@ import android.os.Message;
 import com.tencent.spotmobwin.SpotActivity;
 import com.tencent.spotmobwin.SpotAdManager;
 import com.tencent.spotmobwin.device.SpotPreferences;
-import com.tencent.spotmobwin.device.SpotSettings;
+import com.tencent.spotmobwin.device.SpotAdData;
 import com.tencent.spotmobwin.device.ValuePair;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ final class SpotMessageHandler extends Handler {
 				if(model.pendingCount == 0) {
 					// 竖屏
 					SpotAdModel.getDataStore().saveAd(model.pendingAdData);
-					SpotLog.verbose("IORY", "插入本地广告：" + model.pendingAdData.getKind());
+					SpotLog.verbose("IORY", "插入本地广告：" + model.pendingAdData.getSpotId());
 				}
 			}
 			break;
@@ -190,7 +190,7 @@ final class SpotMessageHandler extends Handler {
 				if(model.pendingCount == 0) {
 					// 横屏
 					SpotAdModel.getDataStore().saveAd(model.pendingAdData);
-					SpotLog.verbose("IORY", "插入本地广告：" + model.pendingAdData.getKind());
+					SpotLog.verbose("IORY", "插入本地广告：" + model.pendingAdData.getSpotId());
 				}
 			}
 			break;
@@ -218,13 +218,13 @@ final class SpotMessageHandler extends Handler {
 				ArrayList<Integer> arr = resp.invalidateSpots;
 				if(arr !=null && arr.size() > 0) {
 					for(int i=0;i<arr.size();i++) {
-						SpotSettings ad = SpotAdModel.dataStore.getAd(arr.get(i));
+						SpotAdData ad = SpotAdModel.dataStore.getAd(arr.get(i));
 						if(ad != null) {
-							if(ad.getTitle() != null && !"".equals(ad.getTitle())) {
-								SpotFileHelper.deleteFile(ad.getTitle());
+							if(ad.getHorizontalImagePath() != null && !"".equals(ad.getHorizontalImagePath())) {
+								SpotFileHelper.deleteFile(ad.getHorizontalImagePath());
 							}
-							if(ad.getName() != null && !"".equals(ad.getName())) {
-								SpotFileHelper.deleteFile(ad.getName());
+							if(ad.getVerticalImagePath() != null && !"".equals(ad.getVerticalImagePath())) {
+								SpotFileHelper.deleteFile(ad.getVerticalImagePath());
 							}
 							SpotAdModel.getDataStore().deleteAd(arr.get(i));
 							SpotLog.verbose("SpotAdModel", "删除本地广告："+arr.get(i));
@@ -236,11 +236,11 @@ final class SpotMessageHandler extends Handler {
 					SpotLog.verbose("IORY", "check成功recommend_spot_id：" + resp.recommendSpotId);
 					model.recommendedAdData = SpotAdModel.getDataStore().getAd(resp.recommendSpotId);
 					if(model.recommendedAdData !=null) {
-						model.recommendedAdData.setSummary(SpotAdModel.config.getDefaultPrompt());
-						model.recommendedAdData.setKey(resp.getSid());
-						model.recommendedAdData.setLevel((int)(etime - model.lastRequestTime));
+						model.recommendedAdData.setPrompt(SpotAdModel.config.getDefaultPrompt());
+						model.recommendedAdData.setCheckSid(resp.getSid());
+						model.recommendedAdData.setCostMillis((int)(etime - model.lastRequestTime));
 						Intent intent = new Intent(model.context, SpotActivity.class);
-						if("".equals(model.recommendedAdData.getName()) && model.recommendedAdData.getTitle() == null){
+						if("".equals(model.recommendedAdData.getVerticalImagePath()) && model.recommendedAdData.getHorizontalImagePath() == null){
 							SpotAdManager.getCallback().onSpotFinished();
 						}else {
 							intent.putExtra("spotAdData",model.recommendedAdData);
