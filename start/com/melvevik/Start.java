@@ -3,6 +3,7 @@ package com.melvevik;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -103,7 +104,7 @@ public class Start {
 		if (System.getProperty("spotmobwin.baseUrl") == null) {
 			adserver.AdServer server = adserver.AdServer.start();
 			System.setProperty("spotmobwin.baseUrl", server.baseUrl());
-			org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("spot_mobwin", 0).edit()
+			org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit()
 					.putString("SPOT_RESOURCE", server.resourceUrl()).commit();
 		}
 		String name = System.getProperty("activity", "");

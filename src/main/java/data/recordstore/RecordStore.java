@@ -100,7 +100,7 @@ public final class RecordStore {
 
 				appContext = MainMIDlet.instance;
 
-				RecordStore.database = appContext.openOrCreateDatabase("guangta", 0, null);
+				RecordStore.database = appContext.openOrCreateDatabase("guangta", Context.MODE_PRIVATE, null);
 			}
 		}
 		catch (Exception e){

@@ -186,7 +186,7 @@ public class WireCodecTest {
 
 			assertTrue(SpotAdModel.isTestFlag());
 			assertNull(back.sysSettings);
-			assertEquals(0, context.getSharedPreferences("spot_mobwin", 0).getInt("AppModeSetting.appMode", 1));
+			assertEquals(0, context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).getInt("AppModeSetting.appMode", 1));
 		} finally {
 			config.set(null, oldConfig);
 			testFlag.set(null, false);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -188,7 +189,7 @@ public class SpotActivity extends Activity {
                                 + pageWebView.getUrl() + jumpUrl;
                     }
                 }
-                intent = new Intent("android.intent.action.VIEW", Uri
+                intent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse(jumpUrl));
                 startActivity(intent);
             } catch (Exception e) {
@@ -274,9 +275,8 @@ public class SpotActivity extends Activity {
             // current orientation, so downloads of the other orientation's image are ignored.
             case 16777232: {
                 SpotLog.error("SpotActivity", "Download complete!!!!");
-                // The value 2 equals Configuration.ORIENTATION_LANDSCAPE.
                 boolean currentOrientation = getResources()
-                        .getConfiguration().orientation == 2;
+                        .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (currentOrientation) {
                     filePath = horizontalImageUrl;
                 } else {
@@ -305,7 +305,7 @@ public class SpotActivity extends Activity {
             imageWebView.setWebChromeClient(new SpotWebChromeClient(this));
             // The overlay's image view swallows every touch, so the ad image cannot be scrolled,
             // zoomed or tapped through.
-            imageWebView.setBackgroundColor(0xFF000000);
+            imageWebView.setBackgroundColor(Color.BLACK);
             imageWebView.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -378,7 +378,7 @@ public class SpotActivity extends Activity {
     static void openInBrowser(String url, Context context) {
         if (url != null && context != null) {
             Uri uri = Uri.parse(url);
-            Intent intent = Intent.createChooser(new Intent("android.intent.action.VIEW", uri),
+            Intent intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, uri),
                     "\u8bf7\u9009\u62e9\u6d4f\u89c8\u5668");
             if (intent != null) {
                 context.startActivity(intent);
@@ -393,7 +393,7 @@ public class SpotActivity extends Activity {
     private void initOverlayLayout() {
         if (overlayLayout == null) {
             overlayLayout = new RelativeLayout(this);
-            overlayLayout.setBackgroundColor(0xFF000000);
+            overlayLayout.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
@@ -478,8 +478,7 @@ public class SpotActivity extends Activity {
     private void initToolbar() {
         if (pageContainer == null) {
             pageContainer = new LinearLayout(this);
-            new LinearLayout.LayoutParams(-1, -1);
-            pageContainer.setBackgroundColor(0xffffffff);
+            pageContainer.setBackgroundColor(Color.WHITE);
             pageContainer.setOrientation(LinearLayout.VERTICAL);
 
             RelativeLayout container = new RelativeLayout(this);
@@ -878,11 +877,12 @@ public class SpotActivity extends Activity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setFlags(4, 4);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+                WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         initialized = false;
         if (prefs == null)
-            prefs = getSharedPreferences("spot_mobwin", 0);
+            prefs = getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
 
         adData = (SpotAdData) getIntent().getSerializableExtra(
                 "spotAdData");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ public class SpotActivityTest {
 	public void setUp() throws Exception {
 		server = AdServer.start();
 		System.setProperty("spotmobwin.baseUrl", server.baseUrl());
-		RuntimeEnvironment.getApplication().getSharedPreferences("spot_mobwin", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit()
 				.putString("SPOT_RESOURCE", server.resourceUrl()).commit();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		SpotAdManager.init(host, "app", "key");

@@ -44,7 +44,7 @@ public class SpotAdManagerTest {
 		System.setProperty("spotmobwin.baseUrl", server.baseUrl());
 		app = RuntimeEnvironment.getApplication();
 		// The toolbar files come from the stand-in from the first start on.
-		app.getSharedPreferences("spot_mobwin", 0).edit().putString("SPOT_RESOURCE", server.resourceUrl()).commit();
+		app.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit().putString("SPOT_RESOURCE", server.resourceUrl()).commit();
 	}
 
 	@After
@@ -95,9 +95,9 @@ public class SpotAdManagerTest {
 	@Test
 	public void initActivatesOnceAppliesSettingsAndStoresOfferedSpot() throws Exception {
 		ActivityController<Spot_SampleActivity> c = startWithStoredSpot();
-		assertTrue(app.getSharedPreferences("tencent.ad.activation", 0).getBoolean("activation", false));
-		assertEquals(2, app.getSharedPreferences("spot_mobwin", 0).getInt("APP_PLAY_STATUS_OPTION", 0));
-		assertEquals("Ad from the stand-in server", app.getSharedPreferences("spot_mobwin", 0).getString("defaultPrompt", ""));
+		assertTrue(app.getSharedPreferences("tencent.ad.activation", Context.MODE_PRIVATE).getBoolean("activation", false));
+		assertEquals(2, app.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).getInt("APP_PLAY_STATUS_OPTION", 0));
+		assertEquals("Ad from the stand-in server", app.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).getString("defaultPrompt", ""));
 		SpotAdData spot = SpotAdModel.getDataStore().getAd(1);
 		assertTrue(new File(spot.getVerticalImagePath()).exists());
 		assertTrue(new File(spot.getHorizontalImagePath()).exists());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -56,7 +57,7 @@ public class ReportTest {
 	}
 
 	private SharedPreferences session() {
-		return app.getSharedPreferences("report_session", 0);
+		return app.getSharedPreferences("report_session", Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public final class SpotPreferences {
      */
     public final void loadFromPreferences(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("spot_mobwin", 0);
+        SharedPreferences settings = context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
         // 先读系统时间戳。如果是不是同一个SDK版本，重置系统时间戳为 0
         appTimeStamp = settings.getLong("appTimeStamp", 0);
         sysTimeStamp = settings.getLong("sysTimeStamp", 0);
@@ -92,7 +92,7 @@ public final class SpotPreferences {
      * The SDK version is always saved, even when neither config is modified.
      */
     public final void applyServerSettings(Context context, AppConfig appConfig, ResourceConfig sysSettings) {
-        SharedPreferences settings = context.getSharedPreferences("spot_mobwin", 0);
+        SharedPreferences settings = context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("sdkVersion", SpotAdModel.getVersion());

@@ -72,7 +72,7 @@ final class SpotActionCallback implements ResponseListener {
 		Context context = SpotAdModel.getContext();
 		if (request.requestId == 2 && context != null) {
 			// The launch answer asks for spots again only once the network's reget rate has passed.
-			context.getSharedPreferences("spot_mobwin", 0).edit()
+			context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit()
 					.putLong("LAST_GET_SPOT_TIME", System.currentTimeMillis()).commit();
 		}
 		post(request, SUCCESS, 0, res);
@@ -84,7 +84,7 @@ final class SpotActionCallback implements ResponseListener {
 		Context context = SpotAdModel.getContext();
 		if (request.requestId == 3 && context != null) {
 			// Cleared by the next launch answer.
-			context.getSharedPreferences("spot_mobwin", 0).edit()
+			context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit()
 					.putBoolean("REPORTADPLAYDATAFAILED", true).commit();
 		}
 		post(request, FAILURE, errorCode, null);

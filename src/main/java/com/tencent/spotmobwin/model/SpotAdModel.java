@@ -96,43 +96,43 @@ public final class SpotAdModel implements QLBSNotification {
 					PackageManager.GET_META_DATA);
 
 				if (packageManager.checkPermission("android.permission.INTERNET",
-						appContext.getPackageName()) == -1) {
+						appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 					permissionsGranted = false;
 					showToast("没有在manifest.xml中赋予权限android.permission.INTERNET");
 				} else if (packageManager
 						.checkPermission(
 								"android.permission.ACCESS_NETWORK_STATE",
-								appContext.getPackageName()) == -1) {
+								appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 					permissionsGranted = false;
 					showToast("没有在manifest.xml中赋予权限android.permission.ACCESS_NETWORK_STATE");
 				} else if (packageManager
 						.checkPermission(
 								"android.permission.ACCESS_WIFI_STATE",
-								appContext.getPackageName()) == -1) {
+								appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 					permissionsGranted = false;
 					showToast("没有在manifest.xml中赋予权限android.permission.ACCESS_WIFI_STATE");
 				} else if (packageManager.checkPermission(
 						"android.permission.READ_PHONE_STATE",
-						appContext.getPackageName()) == -1) {
+						appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 					permissionsGranted = false;
 					showToast("没有在manifest.xml中赋予权限android.permission.READ_PHONE_STATE");
 				} else if (packageManager.checkPermission(
 						"android.permission.WRITE_EXTERNAL_STORAGE",
-						appContext.getPackageName()) == -1) {
+						appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 					permissionsGranted = false;
 					showToast("没有在manifest.xml中赋予权限android.permission.WRITE_EXTERNAL_STORAGE");
 				} else {
 					if (packageManager.checkPermission(
 							"android.permission.ACCESS_COARSE_LOCATION",
-							appContext.getPackageName()) == -1) {
+							appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 						locationDisabled = true;
 					} else if (packageManager.checkPermission(
 							"android.permission.ACCESS_FINE_LOCATION",
-							appContext.getPackageName()) == -1) {
+							appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 						locationDisabled = true;
 					} else if (packageManager.checkPermission(
 							"android.permission.CHANGE_WIFI_STATE",
-							appContext.getPackageName()) == -1) {
+							appContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 						locationDisabled = true;
 					}
 					
@@ -173,11 +173,11 @@ public final class SpotAdModel implements QLBSNotification {
 		SpotPictureManager.init((Activity) context,handler);
 
 		SharedPreferences adSharedPreferences = appContext
-				.getSharedPreferences("spot_mobwin", 0);
+				.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
 		adSharedPreferences.edit().putInt("spotPassedTime", 0).commit();
 
 		SharedPreferences activationSharedPreferences = appContext
-				.getSharedPreferences("tencent.ad.activation", 0);
+				.getSharedPreferences("tencent.ad.activation", Context.MODE_PRIVATE);
 
 		if (!activationSharedPreferences.getBoolean("activation", false)) {
 			adRequester.activateSpotApp(appContext, getBaseUrl(), handler);

@@ -2,6 +2,7 @@ package com.tencent.spotmobwin.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -23,11 +24,10 @@ public final class SpotFileHelper
   public static int getNetworkType(Context paramContext)
   {
     int i = -1;
-    // The denied result of checkCallingOrSelfPermission is -1, which matches i's starting value.
-    if (paramContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != i)
+    if (paramContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_DENIED)
       try
       {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (localNetworkInfo == null)
         {
           i = -2;
@@ -35,7 +35,7 @@ public final class SpotFileHelper
         else
         {
           int j = localNetworkInfo.getType();
-          if (j == 1)
+          if (j == ConnectivityManager.TYPE_WIFI)
           {
             i = 1;
           }
@@ -87,7 +87,7 @@ public final class SpotFileHelper
   public static String getSpotDir(Context paramContext, String paramString)
   {
     String str1;
-    if (("mounted".equals(Environment.getExternalStorageState())) && (Environment.getExternalStorageDirectory().canWrite()))
+    if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) && (Environment.getExternalStorageDirectory().canWrite()))
     {
       String str4 = Environment.getExternalStorageDirectory().getPath() + paramString;
       File localFile = new File(str4);
@@ -96,7 +96,7 @@ public final class SpotFileHelper
         localFile.mkdirs();
         // Stores the directory's creation time in preferences the first time it is created.
         long l = localFile.lastModified();
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("spot_mobwin", 0);
+        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         localEditor.putLong("MOBWIN_FILE_CREATE_TIME", l);
         localEditor.commit();
@@ -145,7 +145,7 @@ public final class SpotFileHelper
         {
           localFile1.mkdirs();
           long l = localFile1.lastModified();
-          SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("spot_mobwin", 0);
+          SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
           SharedPreferences.Editor localEditor = localSharedPreferences.edit();
           localEditor.putLong("MOBWIN_FILE_CREATE_TIME", l);
           localEditor.commit();

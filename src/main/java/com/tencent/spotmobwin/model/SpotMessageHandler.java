@@ -1,5 +1,6 @@
 package com.tencent.spotmobwin.model;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -88,7 +89,7 @@ final class SpotMessageHandler extends Handler {
 				if (System.currentTimeMillis() - localInteger >= regetint) {
 					SpotLog.verbose("SpotAdModel",SpotAdModel.adRequester+"");
 					SharedPreferences spotPreferences = SpotAdModel.appContext
-							.getSharedPreferences("spot_mobwin", 0);
+							.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
 					// 重置上报失败的标志
 					if(spotPreferences.getBoolean("REPORTADPLAYDATAFAILED", false)) {
 						SharedPreferences.Editor localEditor = spotPreferences.edit();
@@ -164,7 +165,7 @@ final class SpotMessageHandler extends Handler {
 				String url = paramMessage.getData().getString("url"); 
 				Bitmap bmp = (Bitmap)paramMessage.obj;
 				if(bmp != null) {
-					bmp.setDensity(0);
+					bmp.setDensity(Bitmap.DENSITY_NONE);
 				}
 				String patch = Uri.parse(url).getLastPathSegment();
 				SpotPictureManager.getInstance().getBitmapCache().put(patch, bmp);

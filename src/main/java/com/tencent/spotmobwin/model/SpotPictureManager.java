@@ -112,7 +112,7 @@ public final class SpotPictureManager
         localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
         // Density 0 stops Android from density-scaling the bitmap when it is drawn.
         if (localBitmap != null)
-          localBitmap.setDensity(0);
+          localBitmap.setDensity(Bitmap.DENSITY_NONE);
       }
       catch (Exception localException)
       {

@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -135,7 +136,7 @@ public final class HttpRequestTask {
                         int statusCode = response.getStatusLine().getStatusCode();
                         // Only 200 and 206 count as success; the request is aborted before
                         // reporting so its connection is not reused.
-                        if (statusCode != 200 && statusCode != 206) {
+                        if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
                             if (this.isPost) {
                                 this.postRequest.abort();
                             } else {

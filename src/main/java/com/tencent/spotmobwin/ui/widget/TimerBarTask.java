@@ -1,5 +1,6 @@
 package com.tencent.spotmobwin.ui.widget;
 
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.tencent.spotmobwin.model.SpotLog;
@@ -25,7 +26,7 @@ final class TimerBarTask extends TimerTask {
         // elapsed 2080 gives 5.
         timerBar.filledCount = timerBar.elapsed / timerBar.interval;
         // The whole bitmap is cleared first because each tick repaints all circles from scratch.
-        timerBar.barBitmap.eraseColor(0);
+        timerBar.barBitmap.eraseColor(Color.TRANSPARENT);
         // The newest filled circle uses dangerRadius, the one before it warningRadius, older ones
         // circleRadius, and the rest use the inactive paint.
         while (index < timerBar.circleCount) {
