@@ -176,7 +176,7 @@ public class Start {
 			waitFrames(3);
 		} else if (a[0].equals("progress")) {
 			// The game's own record code writes it; the grid reads it back when it is entered.
-			Media.hasRecord();
+			Media.createRecordIfMissing();
 			Media.loadRecord();
 			Media.saveData[0] = (byte) Integer.parseInt(a[1]);
 			Media.saveRecord();

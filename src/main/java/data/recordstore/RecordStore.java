@@ -41,18 +41,18 @@ public final class RecordStore {
 		}
 	}
 
-	public static RecordStore openRecordStore(String tabelName_) {
+	public static RecordStore openRecordStore(String tableName) {
 
 		RecordStore rs;
 		try {
 			openDatabase();
 			// Both branches build the same store; only a missing table is created. A failed create
 			// is logged, and the store is still returned.
-			if (tableExists(tabelName_)) {
-				rs = new RecordStore(tabelName_);
+			if (tableExists(tableName)) {
+				rs = new RecordStore(tableName);
 			} else {
-				rs = new RecordStore(tabelName_);
-				String sql = "CREATE TABLE " + tabelName_ + "(record BLOB)";
+				rs = new RecordStore(tableName);
+				String sql = "CREATE TABLE " + tableName + "(record BLOB)";
 				try {
 					RecordStore.database.execSQL(sql);
 				} catch (Exception e) {
@@ -68,14 +68,14 @@ public final class RecordStore {
 		return rs;
 	}
 
-	private static boolean tableExists(String tableName_) {
+	private static boolean tableExists(String tableName) {
 		
 		boolean result;
 		try {
 			// getCount runs the query: a dropped table's cached statement still compiles, but fails
 			// when run.
 			Cursor cursor = RecordStore.database
-					.rawQuery("SELECT * FROM " + tableName_, null);
+					.rawQuery("SELECT * FROM " + tableName, null);
 			if (cursor.getCount() >= 0) {
 				result = true;
 			} else {
@@ -109,24 +109,24 @@ public final class RecordStore {
 		}
 	}
 	
-	private RecordStore(String tableName_){
-		tableName = tableName_;
+	private RecordStore(String tableName){
+		this.tableName = tableName;
 	}
 
 	/**
 	 * Copies the first capacity bytes. It always returns 0, and failures are only logged.
 	 */
-	public final int addRecord(byte[] big_array, int capacity) {
+	public final int addRecord(byte[] data, int capacity) {
 		int result = 0;
 		try {
 			
 			
 			ContentValues cv = new ContentValues();
 			
-			// capacity must be no greater than big_array.length, or the copy throws and nothing is
+			// capacity must be no greater than data.length, or the copy throws and nothing is
 			// inserted.
 			byte[] real = new byte[capacity];
-			System.arraycopy(big_array, 0, real, 0, capacity);
+			System.arraycopy(data, 0, real, 0, capacity);
 			cv.put("record", real);
 			RecordStore.database.insert(tableName, null, cv);
 		} catch (Exception e) {
@@ -170,7 +170,6 @@ public final class RecordStore {
 					cursor.close();
 					cursor = null;
 				}
-				cursor.move(0);
 				result = cursor.getBlob(0);
 
 

@@ -34,59 +34,59 @@ public final class CanvasGraphics {
 		canvas.clipRect(r, Region.Op.REPLACE);
 	}
 
-	public static int ANCHOR_DEFAULT = 0;
+	public static final int ANCHOR_DEFAULT = 0;
 
-	public static int ANCHOR_LEFT = 4;
+	public static final int ANCHOR_LEFT = 4;
 
-	public static int ANCHOR_RIGHT = 8;
+	public static final int ANCHOR_RIGHT = 8;
 
-	public static int ANCHOR_HCENTER = 1;
+	public static final int ANCHOR_HCENTER = 1;
 
-	public static int ANCHOR_HCENTER_ALIAS = 1;
+	public static final int ANCHOR_HCENTER_ALIAS = 1;
 
-	public static int ANCHOR_VCENTER = 2;
+	public static final int ANCHOR_VCENTER = 2;
 
-	public static int ANCHOR_TOP = 16;
+	public static final int ANCHOR_TOP = 16;
 
-	public static int ANCHOR_BOTTOM = 32;
-	public static int ANCHOR_BASELINE = 64;
+	public static final int ANCHOR_BOTTOM = 32;
+	public static final int ANCHOR_BASELINE = 64;
 	// anchor values are combinations of the ANCHOR_ flags above
 	public final void drawImage(BitmapHolder img, int x, int y, int anchor) {
 		// Only the listed flag combinations move the point; any other anchor draws with x and y as
 		// the top-left corner.
 		switch (anchor) {
-		case 0:
+		case ANCHOR_DEFAULT:
 			break;
-		case 17: // HCENTER | TOP
+		case ANCHOR_HCENTER | ANCHOR_TOP:
 			x -= img.bitmap.getWidth() / 2;
 			break;
-		case 3: // HCENTER | VCENTER
+		case ANCHOR_HCENTER | ANCHOR_VCENTER:
 			x -= img.bitmap.getWidth() / 2;
 			y -= img.bitmap.getHeight() / 2;
 			break;
 
-		case 33: // HCENTER | BOTTOM
+		case ANCHOR_HCENTER | ANCHOR_BOTTOM:
 			x -= img.bitmap.getWidth() / 2;
 			y -= img.bitmap.getHeight();
 			break;
 
-		case 36: // LEFT | BOTTOM
+		case ANCHOR_LEFT | ANCHOR_BOTTOM:
 			y -= img.bitmap.getHeight();
 
 			break;
-		case 40: // RIGHT | BOTTOM
+		case ANCHOR_RIGHT | ANCHOR_BOTTOM:
 			x -= img.bitmap.getWidth();
 			y -= img.bitmap.getHeight();
 			break;
-		case 6: // LEFT | VCENTER
+		case ANCHOR_LEFT | ANCHOR_VCENTER:
 			y -= img.bitmap.getHeight() / 2;
 			break;
-		case 10: // RIGHT | VCENTER
+		case ANCHOR_RIGHT | ANCHOR_VCENTER:
 			x -= img.bitmap.getWidth();
 			y -= img.bitmap.getHeight() / 2;
 			break;
 
-		case 24: // RIGHT | TOP
+		case ANCHOR_RIGHT | ANCHOR_TOP:
 			x -= img.bitmap.getWidth();
 			break;
 		}
@@ -96,51 +96,51 @@ public final class CanvasGraphics {
 	
 	public final void drawText(String text,int x,int y,int anchor){
 		// Canvas.drawText uses y as the baseline. TOP and default anchors add the full text size,
-		// and VCENTER adds half of it, to approximate a top or centre reference. Cases 0, 20 and
-		// 24 fall through deliberately to set the alignment.
+		// and VCENTER adds half of it, to approximate a top or centre reference. The default,
+		// LEFT | TOP and RIGHT | TOP cases fall through deliberately to set the alignment.
 		switch (anchor) {
-		case 0:
+		case ANCHOR_DEFAULT:
 			y += paint.getTextSize();
-		case 68: // LEFT | BASELINE
+		case ANCHOR_LEFT | ANCHOR_BASELINE:
 			paint.setTextAlign(Paint.Align.LEFT );
 			break;
 			
-		case 3:{ // HCENTER | VCENTER
+		case ANCHOR_HCENTER | ANCHOR_VCENTER:{
 			paint.setTextAlign(Paint.Align.CENTER );
 			y += paint.getTextSize()/2;
 		}
 			break;
-		case 6:{ // LEFT | VCENTER
+		case ANCHOR_LEFT | ANCHOR_VCENTER:{
 			paint.setTextAlign(Paint.Align.LEFT );
 			y += paint.getTextSize()/2;
 		}
 			break;
-		case 20: // LEFT | TOP
+		case ANCHOR_LEFT | ANCHOR_TOP:
 				y+=paint.getTextSize();
-			case 36: // LEFT | BOTTOM
+			case ANCHOR_LEFT | ANCHOR_BOTTOM:
 				paint.setTextAlign(Paint.Align.LEFT );
 				break;
-			case 10: // RIGHT | VCENTER
+			case ANCHOR_RIGHT | ANCHOR_VCENTER:
 			{
 				paint.setTextAlign(Paint.Align.RIGHT);
 				y += paint.getTextSize()/2;
 			}
 				break;
-			case 24: // RIGHT | TOP
+			case ANCHOR_RIGHT | ANCHOR_TOP:
 					y+=paint.getTextSize();
-				case 40: // RIGHT | BOTTOM
-				case 72:{ // RIGHT | BASELINE
+				case ANCHOR_RIGHT | ANCHOR_BOTTOM:
+				case ANCHOR_RIGHT | ANCHOR_BASELINE:{
 					paint.setTextAlign(Paint.Align.RIGHT);
 				}
 					break;
-				case 17: // HCENTER | TOP
+				case ANCHOR_HCENTER | ANCHOR_TOP:
 					{
 						y += paint.getTextSize();
 						paint.setTextAlign(Paint.Align.CENTER);
 					}
 					break;
-				case 33: // HCENTER | BOTTOM
-				case 65: // HCENTER | BASELINE
+				case ANCHOR_HCENTER | ANCHOR_BOTTOM:
+				case ANCHOR_HCENTER | ANCHOR_BASELINE:
 					paint.setTextAlign(Paint.Align.CENTER);
 					break;
 		}

@@ -38,21 +38,21 @@ public final class BitmapText
 		int totalWidth = length * (charWidth + spacing) - spacing;
 		switch(alignX)
 		{
-		case 1: // '\001'
+		case 1:
 			x -= totalWidth / 2;
 			break;
 
-		case 2: // '\002'
+		case 2:
 			x -= totalWidth;
 			break;
 		}
 		switch(alignY)
 		{
-		case 1: // '\001'
+		case 1:
 			y -= charHeight / 2;
 			break;
 
-		case 2: // '\002'
+		case 2:
 			y -= charHeight;
 			break;
 		}
@@ -66,7 +66,7 @@ public final class BitmapText
 			int index = chars.indexOf(c);
 			int charX = x + i * (charWidth + spacing);
 			graphics.clipRect(charX, y, charWidth, charHeight);
-			graphics.drawImage(fontImage, charX - index * charWidth, y, 0);
+			graphics.drawImage(fontImage, charX - index * charWidth, y, CanvasGraphics.ANCHOR_DEFAULT);
 		}
 
 		// Restores the clip saved on entry, since each glyph narrowed it.

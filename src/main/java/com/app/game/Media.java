@@ -44,7 +44,7 @@ public final class Media
 	public static BitmapHolder getImage(int i)
 	{
 		if(images[i] == null)
-			images[i] = loadImage((new StringBuilder()).append(i).append(".png").toString());
+			images[i] = loadImage(i + ".png");
 		return images[i];
 	}
 
@@ -57,7 +57,7 @@ public final class Media
 		}
 		catch(Exception exception)
 		{
-			Log.e("qrj", (new StringBuilder()).append("Image is not load  ").append(name).toString());
+			Log.e("qrj", "Image is not load  " + name);
 		}
 		return bitmapholder;
 	}
@@ -98,20 +98,19 @@ public final class Media
 			musicPlayer = new MediaPlayer();
 			try
 			{
-				AssetFileDescriptor assetfiledescriptor = assetmanager.openFd((new StringBuilder()).append(0).append(".mp3").toString());
+				AssetFileDescriptor assetfiledescriptor = assetmanager.openFd("0.mp3");
 				musicPlayer.setDataSource(assetfiledescriptor.getFileDescriptor(), assetfiledescriptor.getStartOffset(), assetfiledescriptor.getLength());
 				assetfiledescriptor.close();
 				musicPlayer.prepare();
 				musicPlayer.setLooping(true);
 				musicPlayer.start();
-				musicVolume = musicVolume;
 				// Clamp to 0..100 because setVolume takes a 0.0 to 1.0 scale, e.g. 50 becomes 0.5.
 				if(musicVolume > 100)
 					musicVolume = 100;
 				else
 				if(musicVolume < 0)
 					musicVolume = 0;
-				musicPlayer.setVolume((float)musicVolume * 0.01F, (float)musicVolume * 0.01F);
+				musicPlayer.setVolume(musicVolume * 0.01F, musicVolume * 0.01F);
 			}
 			catch(Exception exception)
 			{
@@ -188,7 +187,7 @@ public final class Media
 		}
 		catch(Exception exception)
 		{
-			Log.e("qrj", (new StringBuilder()).append("").append(exception).toString());
+			Log.e("qrj", String.valueOf(exception));
 		}
 	}
 
@@ -198,7 +197,7 @@ public final class Media
 	}
 
 	// Creates an empty save record when none exists; returns true if one was created.
-	public static boolean hasRecord()
+	public static boolean createRecordIfMissing()
 	{
 		boolean created = false;
 		try
@@ -214,15 +213,14 @@ public final class Media
 		}
 		catch(Exception exception)
 		{
-			Log.v("qrj", (new StringBuilder()).append("err : ").append(exception.getMessage()).toString());
+			Log.v("qrj", "err : " + exception.getMessage());
 		}
 		return created;
 	}
 
 	public static void releaseAll()
 	{
-		int length = images.length;
-		for(int j = 0; j < length; j++)
+		for(int j = 0; j < images.length; j++)
 			if(images[j] != null)
 			{
 				images[j].recycle();

@@ -373,7 +373,7 @@ public final class LevelSelectScreen extends GameScene {
     public final void onEnter() {
         // The record check runs only on the first entry; the record is reloaded on every entry.
         if (initCount == 0) {
-            Media.hasRecord();
+            Media.createRecordIfMissing();
         }
         initCount++;
         Media.loadRecord();
