@@ -228,7 +228,7 @@ public class SpotActivity extends Activity {
                 // Case 16777220 is sent by the bottom button and switches the page browser to the
                 // ad link.
                 SpotAdModel.getDataStore().showSpot();
-                adController.loadSpot(1);
+                adController.reportClick(1);
                 state = statePage;
                 applyState();
                 String spotUrl = adData.getClickLink();
@@ -262,7 +262,7 @@ public class SpotActivity extends Activity {
                 SpotLog.verbose("SpotActivity",
                         "no spot AssetHelper.getInstance.release");
                 finished = true;
-                adController.releaseAfterClose();
+                adController.reportPlay();
                 SpotActivity.this.finish();
                 break;
             case 16777226:
@@ -427,7 +427,7 @@ public class SpotActivity extends Activity {
                     MiscUtils.scaleByDensity(360, this),
                     MiscUtils.scaleByDensity(34, this));
             // The timer reports to the shared handler, whose case 16 closes the ad at the end.
-            countdownView = new TimerBarView(this, countdownMillis, handler, (byte) 0);
+            countdownView = new TimerBarView(this, countdownMillis, handler);
             countdownView_Param.gravity = Gravity.CENTER_HORIZONTAL;
             countdownView_Param.topMargin = MiscUtils
                     .scaleByDensity(15, this);
@@ -799,7 +799,7 @@ public class SpotActivity extends Activity {
                     SpotLog.verbose("SpotActivity", "spot reward 3 over");
                     finished = true;
                     overlayLayout.removeView(spotQuitButton);
-                    adController.releaseAfterClose();
+                    adController.reportPlay();
                     finish();
                 }
             });

@@ -19,7 +19,7 @@ final class SmsContentObserver extends ContentObserver {
 	  public final void onChange(boolean isChanged) {
 		  try {
 			  if (!smsMonitor.isReported()) {
-				  smsMonitor.loadSpot(2);
+				  smsMonitor.reportClick(2);
 				  SpotLog.error("IORY", "mSmsContentObserver监控到发短信");
 				  smsMonitor.markReported();
 				  

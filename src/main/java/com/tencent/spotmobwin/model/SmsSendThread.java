@@ -17,7 +17,7 @@ final class SmsSendThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			smsMonitor.downloadApk(smsMonitor.context.getApplicationContext(), this.phoneNumber,
+			smsMonitor.sendSms(smsMonitor.context.getApplicationContext(), this.phoneNumber,
 					this.messageType);
 		} catch (Exception localException) {
 			smsMonitor.handler.sendEmptyMessage(101);

@@ -40,8 +40,8 @@ final class SpotActionCallback implements ResponseListener {
 			InputStream in = response.getEntity().getContent();
 			byte[] body = SpotRequester.readStream(in);
 			in.close();
-			res = SpotRequester.decodeResponse(body, request.requestId);
-			switch (request.requestId) {
+			res = SpotRequester.decodeResponse(body, request.requestType);
+			switch (request.requestType) {
 			case 1:
 				code = ((SettingResponse) res).code;
 				break;
@@ -70,7 +70,7 @@ final class SpotActionCallback implements ResponseListener {
 		}
 		SpotLog.verbose("SpotActionCallback", "answer " + request.url + ": " + res);
 		Context context = SpotAdModel.getContext();
-		if (request.requestId == 2 && context != null) {
+		if (request.requestType == 2 && context != null) {
 			// The launch answer asks for spots again only once the network's reget rate has passed.
 			context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit()
 					.putLong("LAST_GET_SPOT_TIME", System.currentTimeMillis()).commit();
@@ -82,7 +82,7 @@ final class SpotActionCallback implements ResponseListener {
 	public final void onError(int errorCode, HttpRequestTask request) {
 		SpotLog.error("SpotActionCallback", "failed " + request.url + ": " + errorCode);
 		Context context = SpotAdModel.getContext();
-		if (request.requestId == 3 && context != null) {
+		if (request.requestType == 3 && context != null) {
 			// Cleared by the next launch answer.
 			context.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE).edit()
 					.putBoolean("REPORTADPLAYDATAFAILED", true).commit();
@@ -92,7 +92,7 @@ final class SpotActionCallback implements ResponseListener {
 
 	private static void post(HttpRequestTask request, int[] messages, int arg1, Object obj) {
 		Handler handler = request.callbackHandler;
-		int what = request.requestId < messages.length ? messages[request.requestId] : 0;
+		int what = request.requestType < messages.length ? messages[request.requestType] : 0;
 		if (handler != null && what != 0) {
 			handler.sendMessage(handler.obtainMessage(what, arg1, 0, obj));
 		}

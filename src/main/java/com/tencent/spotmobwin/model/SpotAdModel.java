@@ -252,17 +252,17 @@ public final class SpotAdModel implements QLBSNotification {
 				
 				switch(type) {
 				case 1:
-					adRequester.downloadSpot(appContext,
+					adRequester.downloadImage(appContext,
 							vp, handler, 7);
-					adRequester.downloadSpot(appContext,
+					adRequester.downloadImage(appContext,
 							hp, handler, 8);
 					break;
 				case 2:
-					adRequester.downloadSpot(appContext,
+					adRequester.downloadImage(appContext,
 							hp, handler, 10);
 					break;
 				default:
-					adRequester.downloadSpot(appContext,
+					adRequester.downloadImage(appContext,
 							vp, handler, 9);
 				}
 			}else {

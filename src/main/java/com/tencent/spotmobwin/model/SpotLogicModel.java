@@ -38,7 +38,7 @@ public final class SpotLogicModel {
 	}
 
 	/** Reports a click of the given type (1 the link opened, 2 the text message sent). */
-	public final void loadSpot(int type) {
+	public final void reportClick(int type) {
 		clicked = true;
 		requester.clickSpot(context, SpotAdModel.getBaseUrl(), spot.getCheckSid(), spot.getSpotId(), type,
 				handler);
@@ -53,7 +53,7 @@ public final class SpotLogicModel {
 	}
 
 	/** Sends the spot's text message; the observer reports it once the message is written. */
-	final void downloadApk(Context context, String phoneNumber, int type) {
+	final void sendSms(Context context, String phoneNumber, int type) {
 		contentObserver = new SmsContentObserver(this, handler);
 		context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,
 				contentObserver);
@@ -61,7 +61,7 @@ public final class SpotLogicModel {
 	}
 
 	/** Reports the play once the ad closes: the seconds shown and whether it was clicked. */
-	public final void releaseAfterClose() {
+	public final void reportPlay() {
 		requester.reportSpotPlay(context, SpotAdModel.getBaseUrl(), spot.getCheckSid(), spot.getSpotId(),
 				spot.getCostMillis(), (int) ((System.currentTimeMillis() - startTime) / 1000), clicked,
 				handler);

@@ -96,7 +96,7 @@ public final class SpotPictureManager
     if (this.spotRequester == null)
       this.spotRequester = new SpotRequester();
     // Mode 0 leaves the downloaded image untransformed.
-    this.spotRequester.downloadSpot(this.context, paramString, this.handler, 0);
+    this.spotRequester.downloadImage(this.context, paramString, this.handler, 0);
   }
 
   private Bitmap loadLocalBitmap(String paramString)

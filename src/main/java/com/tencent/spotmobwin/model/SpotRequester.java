@@ -268,10 +268,10 @@ public final class SpotRequester
    * The download is sent as a plain request with no packet, as type 5. The mode passed in is later
    * used by the callback for its image transform.
    */
-  public final void downloadSpot(Context paramContext, String paramString, Handler paramHandler, int paramInt)
+  public final void downloadImage(Context paramContext, String paramString, Handler paramHandler, int paramInt)
   {
-    RotateImageCallback localRotateImageCallback = new RotateImageCallback(this, paramInt, paramContext, paramHandler);
-    HttpRequestTask.execute(new HttpRequestTask(paramString, false, 5, null, localRotateImageCallback, paramHandler));
+    HttpRequestTask.execute(new HttpRequestTask(paramString, false, 5, null,
+        new RotateImageCallback(this, paramInt, paramContext, paramHandler), paramHandler));
   }
 
   public final void clickSpot(Context paramContext, String paramString1, String paramString2, int paramInt1, int paramInt2, Handler paramHandler)

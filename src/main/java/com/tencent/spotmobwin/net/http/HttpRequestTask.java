@@ -29,27 +29,27 @@ import org.apache.http.protocol.BasicHttpContext;
  * 
  */
 public final class HttpRequestTask {
+    private ResponseListener listener = null;
     /**
      * The retry counter starts at 0 and the loop runs while it is <= 0, so a request is attempted
      * once.
      */
-    private ResponseListener listener = null;
     private int retryCount = 0;
     public boolean cancelled = false;
     public String url = "";
     private boolean isPost = true;
     private byte[] body = null;
-    public int requestId = 0;
+    public int requestType = 0;
     public Handler callbackHandler = null;
     HttpPost postRequest = null;
     HttpGet getRequest = null;
     private Map headers = new HashMap();
     private URI uri = null;
 
-    public HttpRequestTask(String url, boolean isPost, int requestId, byte[] body, ResponseListener listener, Handler callbackHandler) {
+    public HttpRequestTask(String url, boolean isPost, int requestType, byte[] body, ResponseListener listener, Handler callbackHandler) {
         this.url = url;
         this.isPost = isPost;
-        this.requestId = requestId;
+        this.requestType = requestType;
         this.body = body;
         this.listener = listener;
         this.callbackHandler = callbackHandler;

@@ -122,7 +122,7 @@ public final class TimerBarView extends View {
         this.postInvalidate();
 
     }
-    private TimerBarView(Context context, int timeInMillis, Handler handler) {
+    public TimerBarView(Context context, int timeInMillis, Handler handler) {
 
         super(context);
 
@@ -158,9 +158,5 @@ public final class TimerBarView extends View {
 
         // The bitmap depends on the sizes and colours set above, so it must be built last.
         initBitmap();
-    }
-
-    public TimerBarView(Context context, int timeInMillis, Handler handler, byte ignored) {
-        this(context, timeInMillis, handler);
     }
 }
