@@ -231,9 +231,8 @@ public class SpotActivity extends Activity {
                 adController.reportClick(1);
                 state = statePage;
                 applyState();
-                String spotUrl = adData.getClickLink();
-                currentUrl = spotUrl;
-                pageWebView.loadUrl(spotUrl);
+                currentUrl = adData.getClickLink();
+                pageWebView.loadUrl(currentUrl);
                 break;
             // This order matters: the image view must exist before it is loaded, and both must
             // exist before the overlay, which adds the image view as its first child.

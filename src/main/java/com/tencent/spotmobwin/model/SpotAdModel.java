@@ -324,9 +324,9 @@ public final class SpotAdModel implements QLBSNotification {
 		ArrayList<ValuePair> localList = dataStore.getAdList();
 		try {
 			if (localList != null && localList.size() > 0) {
-				for (ValuePair localIntegerValuePair : localList) {
-					ids.add(localIntegerValuePair.getIntValue());
-					time.add(localIntegerValuePair.getLongValue());
+				for (ValuePair pair : localList) {
+					ids.add(pair.getIntValue());
+					time.add(pair.getLongValue());
 				}
 			}
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ public final class SpotLog
   {
     try
     {
-      if (enabled == true)
+      if (enabled)
         Log.v(paramString1, paramString2);
     }
     catch (Exception localException)
@@ -30,7 +30,7 @@ public final class SpotLog
   {
     try
     {
-      if (enabled == true)
+      if (enabled)
         Log.e(paramString1, paramString2);
     }
     catch (Exception localException)

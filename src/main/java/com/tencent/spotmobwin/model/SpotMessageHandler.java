@@ -46,7 +46,7 @@ final class SpotMessageHandler extends Handler {
 			// 激活成功，保存激活状态
 			SpotLog.verbose("SDK", "ACTIVE_SUCCESS");
 			SharedPreferences preferences = SpotAdModel.appContext.getSharedPreferences(
-					"tencent.ad.activation", 0);
+					"tencent.ad.activation", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("activation", true);
 			editor.commit();
@@ -71,22 +71,22 @@ final class SpotMessageHandler extends Handler {
 				// 应用配置
 				model.updateFlags();
 				// 判断是否可以再次获取广告
-				Long localInteger = Long
+				Long lastGetSpotTime = Long
 						.valueOf(SpotAdModel.appContext.getSharedPreferences(
-								"spot_mobwin", 0).getLong("LAST_GET_SPOT_TIME", 0L));
-				Long regetint = Long.valueOf(0L);
+								"spot_mobwin", Context.MODE_PRIVATE).getLong("LAST_GET_SPOT_TIME", 0L));
+				Long regetRate = Long.valueOf(0L);
 				switch(SpotFileHelper.getNetworkType(SpotAdModel.appContext)){
 				case 1:
-					regetint = SpotPreferences.getRegetWifiRate();
+					regetRate = SpotPreferences.getRegetWifiRate();
 					break;
 				case 2:
 				case 3:
-					regetint = SpotPreferences.getReget3gRate();
+					regetRate = SpotPreferences.getReget3gRate();
 					break;
 				default:
-					regetint = SpotPreferences.getReget2gRate();
+					regetRate = SpotPreferences.getReget2gRate();
 				}
-				if (System.currentTimeMillis() - localInteger >= regetint) {
+				if (System.currentTimeMillis() - lastGetSpotTime >= regetRate) {
 					SpotLog.verbose("SpotAdModel",SpotAdModel.adRequester+"");
 					SharedPreferences spotPreferences = SpotAdModel.appContext
 							.getSharedPreferences("spot_mobwin", Context.MODE_PRIVATE);
@@ -102,9 +102,9 @@ final class SpotMessageHandler extends Handler {
 						ArrayList<ValuePair> localList = SpotAdModel.dataStore.getAdList();
 						try {
 							if (localList != null && localList.size() > 0) {
-								for (ValuePair localIntegerValuePair : localList) {
-									adListIds.add(localIntegerValuePair.getIntValue());
-									adListDownloadStartTime.add(localIntegerValuePair.getLongValue());
+								for (ValuePair pair : localList) {
+									adListIds.add(pair.getIntValue());
+									adListDownloadStartTime.add(pair.getLongValue());
 								}
 							}
 						} catch (Exception e) {

@@ -29,7 +29,7 @@ public final class SpinnerView extends ImageView {
             }
             // A new animation starts only if none is running, so repeated VISIBLE calls don't
             // restart the spin.
-            if (rotateAnimation == null || false == rotateAnimation.hasStarted()) {
+            if (rotateAnimation == null || !rotateAnimation.hasStarted()) {
                 // One turn about the view centre every 2 seconds at constant speed, repeating
                 // forever.
                 rotateAnimation = new RotateAnimation(0f, 360f,

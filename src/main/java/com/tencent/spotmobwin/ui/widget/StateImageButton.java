@@ -25,15 +25,15 @@ public final class StateImageButton extends ImageButton {
         setPadding(0, 0, 0, 0);
     }
 
-    private StateListDrawable buildBackgroundDrawable(Bitmap priorImage) {
+    private StateListDrawable buildBackgroundDrawable(Bitmap pressedImage) {
         StateListDrawable sld = new StateListDrawable();
         BitmapDrawable nullImage = new BitmapDrawable(context.getResources(),
                 (Bitmap) null);
-        BitmapDrawable priorStateImage = new BitmapDrawable(
-                context.getResources(), priorImage);
+        BitmapDrawable pressedStateImage = new BitmapDrawable(
+                context.getResources(), pressedImage);
         // StateListDrawable picks the first matching state set, so the pressed entry must come
         // before the broader enabled and empty entries.
-        sld.addState(View.PRESSED_ENABLED_STATE_SET, priorStateImage);
+        sld.addState(View.PRESSED_ENABLED_STATE_SET, pressedStateImage);
         sld.addState(View.ENABLED_FOCUSED_STATE_SET, nullImage);
         // Enabled and unpressed states get an empty drawable, so the background appears only while
         // pressed.
@@ -44,23 +44,23 @@ public final class StateImageButton extends ImageButton {
     }
 
     private StateListDrawable buildStateDrawable(Bitmap normalImage,
-            Bitmap priorImage) {
+            Bitmap pressedImage) {
         StateListDrawable sld = new StateListDrawable();
         BitmapDrawable normalStateImage = new BitmapDrawable(
                 context.getResources(), normalImage);
-        BitmapDrawable priorStateImage = new BitmapDrawable(
-                context.getResources(), priorImage);
+        BitmapDrawable pressedStateImage = new BitmapDrawable(
+                context.getResources(), pressedImage);
 
-        sld.addState(View.PRESSED_ENABLED_STATE_SET, priorStateImage);
+        sld.addState(View.PRESSED_ENABLED_STATE_SET, pressedStateImage);
         sld.addState(View.ENABLED_FOCUSED_STATE_SET, normalStateImage);
         sld.addState(View.ENABLED_STATE_SET, normalStateImage);
         sld.addState(View.EMPTY_STATE_SET, normalStateImage);
         return sld;
     }
 
-    public final void setImages(Bitmap normalImage, Bitmap priorImage) {
+    public final void setImages(Bitmap normalImage, Bitmap pressedImage) {
 
-        imageDrawable = buildStateDrawable(normalImage, priorImage);
+        imageDrawable = buildStateDrawable(normalImage, pressedImage);
         // Clearing the disabled bitmap makes setEnabled leave the image alone for buttons set up
         // this way.
         disabledBitmap = null;
@@ -72,9 +72,9 @@ public final class StateImageButton extends ImageButton {
     }
 
     // ~ set normal, pressed and disabled images with a pressed toolbar background
-    public final void setImagesWithBackground(Bitmap normalImage, Bitmap priorImage,
+    public final void setImagesWithBackground(Bitmap normalImage, Bitmap pressedImage,
             Bitmap disabledImage) {
-        imageDrawable = buildStateDrawable(normalImage, priorImage);
+        imageDrawable = buildStateDrawable(normalImage, pressedImage);
         // A non-null value here makes setEnabled swap images; null keeps the state drawable when
         // disabled.
         disabledBitmap = disabledImage;
@@ -92,7 +92,7 @@ public final class StateImageButton extends ImageButton {
 
         // the state drawable has no disabled state, so the disabled bitmap is swapped in
         if (disabledBitmap != null) {
-            if (enabled == true) {
+            if (enabled) {
                 // Re-enabling restores the stored state drawable, which setImageBitmap replaced
                 // while disabled.
                 setImageDrawable(imageDrawable);
