@@ -139,20 +139,20 @@ public class Start {
 		waitFrames(2);
 	}
 
-	void run(String[] a) throws Exception {
+	void run(String[] words) throws Exception {
 		View target = surface != null ? MainMIDlet.mainCanvas : activity.getWindow().getDecorView();
-		if (a[0].equals("tap")) {
-			touch(target, MotionEvent.ACTION_DOWN, a[1], a[2]);
-			touch(target, MotionEvent.ACTION_UP, a[1], a[2]);
+		if (words[0].equals("tap")) {
+			touch(target, MotionEvent.ACTION_DOWN, words[1], words[2]);
+			touch(target, MotionEvent.ACTION_UP, words[1], words[2]);
 			waitFrames(3);
-		} else if (a[0].equals("hold")) {
-			touch(target, MotionEvent.ACTION_DOWN, a[1], a[2]);
+		} else if (words[0].equals("hold")) {
+			touch(target, MotionEvent.ACTION_DOWN, words[1], words[2]);
 			waitFrames(30);// past the long-press time
-			touch(target, MotionEvent.ACTION_UP, a[1], a[2]);
+			touch(target, MotionEvent.ACTION_UP, words[1], words[2]);
 			waitFrames(3);
-		} else if (a[0].equals("drag")) {
-			float x1 = Float.parseFloat(a[1]), y1 = Float.parseFloat(a[2]);
-			float x2 = Float.parseFloat(a[3]), y2 = Float.parseFloat(a[4]);
+		} else if (words[0].equals("drag")) {
+			float x1 = Float.parseFloat(words[1]), y1 = Float.parseFloat(words[2]);
+			float x2 = Float.parseFloat(words[3]), y2 = Float.parseFloat(words[4]);
 			touch(target, MotionEvent.ACTION_DOWN, x1, y1);
 			for (int i = 1; i <= 8; i++) {
 				touch(target, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
@@ -160,33 +160,33 @@ public class Start {
 			}
 			touch(target, MotionEvent.ACTION_UP, x2, y2);
 			waitFrames(3);
-		} else if (a[0].equals("key")) {
-			int code = a[1].equals("back") ? KeyEvent.KEYCODE_BACK
-					: a[1].equals("menu") ? KeyEvent.KEYCODE_MENU : Integer.parseInt(a[1]);
+		} else if (words[0].equals("key")) {
+			int code = words[1].equals("back") ? KeyEvent.KEYCODE_BACK
+					: words[1].equals("menu") ? KeyEvent.KEYCODE_MENU : Integer.parseInt(words[1]);
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			waitFrames(3);
-		} else if (a[0].equals("dialog")) {
+		} else if (words[0].equals("dialog")) {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-			EditText text = a.length > 2 ? findText(dialog.getWindow().getDecorView()) : null;
+			EditText text = words.length > 2 ? findText(dialog.getWindow().getDecorView()) : null;
 			if (text != null)
-				text.setText(a[2].replace('_', ' '));
-			dialog.getButton(a[1].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE)
+				text.setText(words[2].replace('_', ' '));
+			dialog.getButton(words[1].equals("ok") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE)
 					.performClick();
 			waitFrames(3);
-		} else if (a[0].equals("progress")) {
+		} else if (words[0].equals("progress")) {
 			// The game's own record code writes it; the grid reads it back when it is entered.
 			Media.createRecordIfMissing();
 			Media.loadRecord();
-			Media.saveData[0] = (byte) Integer.parseInt(a[1]);
+			Media.saveData[0] = (byte) Integer.parseInt(words[1]);
 			Media.saveRecord();
-		} else if (a[0].equals("wait")) {
-			waitFrames(Integer.parseInt(a[1]));
-		} else if (a[0].equals("pause")) {
+		} else if (words[0].equals("wait")) {
+			waitFrames(Integer.parseInt(words[1]));
+		} else if (words[0].equals("pause")) {
 			controller.pause();
 			if (surface != null)
 				MainMIDlet.mainCanvas.surfaceDestroyed(surface);
-		} else if (a[0].equals("resume")) {
+		} else if (words[0].equals("resume")) {
 			controller.resume();
 			if (surface != null)
 				MainMIDlet.mainCanvas.surfaceCreated(surface);

@@ -37,14 +37,14 @@ final public class ResourceConfig extends com.app.tree.Node {
 			// Sample entry so tag 2 decodes as a map from String to String.
 			resourceMapCache.put("", "");
 		}
-		resourceMap = (java.util.Map)reader.read((Object) resourceMapCache, 2, false);
+		resourceMap = (java.util.Map)reader.read(resourceMapCache, 2, false);
 		if(netTypeRegetRateCache == null) {
 			netTypeRegetRateCache = new java.util.HashMap();
 			// The 0L value makes tag 3 decode as a map from String to Long; an int sample would
 			// change the decoded value type.
 			netTypeRegetRateCache.put("", 0L);
 		}
-		netTypeRegetRate = (java.util.Map)reader.read((Object) netTypeRegetRateCache, 3, false);
+		netTypeRegetRate = (java.util.Map)reader.read(netTypeRegetRateCache, 3, false);
 		// Each read passes the current value as its default, so a missing tag leaves the field's
 		// initial value in place, for example defaultExpiredMs stays 10.
 		defaultExpiredMs = reader.read(defaultExpiredMs, 4, false);

@@ -46,7 +46,7 @@ final public class SpotConfig extends com.app.tree.Node {
 		}
 		// Tag 1 is required, so a stream without the resource map fails here, as do missing tags 2
 		// and 3 below.
-		resource = (java.util.Map)reader.read((Object) resourceCache, 1, true);
+		resource = (java.util.Map)reader.read(resourceCache, 1, true);
 		spot_click_effective = reader.read(spot_click_effective, 2, true);
 		play_second = reader.read(play_second, 3, true);
 		spot_click_link = reader.readString( 4, false);

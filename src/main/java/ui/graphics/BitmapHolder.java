@@ -11,8 +11,8 @@ import java.io.InputStream;
 
 public final class BitmapHolder {
 	Bitmap bitmap;
-	private BitmapHolder(Bitmap image_) {
-		bitmap = image_;
+	private BitmapHolder(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 
 	public static BitmapHolder loadAsset(String resName) {

@@ -25,7 +25,7 @@ public final class CanvasGraphics {
 	 */
 	public final void fillRect(int w, int h) {
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect(0, 0, 0 + w, 0 + h, paint);
+		canvas.drawRect(0, 0, w, h, paint);
 	}
 
 	public final void clipRect(int x, int y, int w, int h) {
@@ -151,8 +151,8 @@ public final class CanvasGraphics {
 
 	}
 
-	public CanvasGraphics(Canvas canvas_) {
-		canvas = canvas_;
+	public CanvasGraphics(Canvas canvas) {
+		this.canvas = canvas;
 		paint = new Paint();
 		float textSize = 24;
 		paint.setTextSize(textSize);

@@ -135,7 +135,7 @@ public final class SpotPreferences {
 	        if (sysSettings.resourceMap != null) {//更新广告资源
 	            // When the map lacks "res_spot", null is stored and saved, which replaces the
 	            // previous URL.
-	            spotResourceUrl = (String) ((HashMap) sysSettings.resourceMap).get("res_spot");
+	            spotResourceUrl = (String) sysSettings.resourceMap.get("res_spot");
 	            editor.putString("SPOT_RESOURCE", spotResourceUrl);
 	        }
 	        

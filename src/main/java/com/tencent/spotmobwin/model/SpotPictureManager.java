@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 
 import com.tencent.spotmobwin.device.SpotPreferences;
 import com.tencent.spotmobwin.utils.MiscUtils;
@@ -52,12 +51,8 @@ public final class SpotPictureManager
     SpotPictureManager localSpotPictureManager = getInstance();
     localSpotPictureManager.context = paramActivity;
     localSpotPictureManager.handler = paramHandler;
-    // The display metrics filled here are not used afterwards.
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    if (paramActivity != null)
-      paramActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    getInstance().bitmapCache = new HashMap();
-    getInstance().initBitmaps();
+    localSpotPictureManager.bitmapCache = new HashMap();
+    localSpotPictureManager.initBitmaps();
   }
 
   private String getResUrl(String paramString)
@@ -82,10 +77,7 @@ public final class SpotPictureManager
       localSpotPictureManager.context = null;
       localSpotPictureManager.bitmapCache.clear();
       if (localSpotPictureManager.spotRequester != null)
-      {
-        SpotRequester localSpotRequester = localSpotPictureManager.spotRequester;
         SpotRequester.resetResponses();
-      }
       localSpotPictureManager.spotRequester = null;
     }
   }
