@@ -118,7 +118,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback,
             for (i = 0; i < events.length; i++) {
                 events[i] = (TouchEvent) pendingEvents.get(i);
             }
-            // 将统计到的事件放到sprite[]，传给游戏引擎paintFrame方法处理
+            // 将统计到的事件放到events[]，传给游戏引擎paintFrame方法处理
             pendingEvents.clear();
         }
         try {
