@@ -94,8 +94,8 @@ public class SpotActivity extends Activity {
     int passedTime = 0;
     boolean buttonShown = false;
     private boolean finished = false;
-    private String verticalImageUrl = "";
-    private String horizontalImageUrl = "";
+    private String verticalImagePath = "";
+    private String horizontalImagePath = "";
     private String adTitle = "";
     private FrameLayout rootLayout = null;
     private RelativeLayout overlayLayout = null;
@@ -277,9 +277,9 @@ public class SpotActivity extends Activity {
                 boolean currentOrientation = getResources()
                         .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (currentOrientation) {
-                    filePath = horizontalImageUrl;
+                    filePath = horizontalImagePath;
                 } else {
-                    filePath = verticalImageUrl;
+                    filePath = verticalImagePath;
                 }
                 String str = (String) localMessage.obj;
                 if (str.indexOf(filePath) != -1) {
@@ -837,9 +837,9 @@ public class SpotActivity extends Activity {
         // new orientation.
         boolean isHorizontal = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isHorizontal) {
-            filePath = horizontalImageUrl;
+            filePath = horizontalImagePath;
         } else {
-            filePath = verticalImageUrl;
+            filePath = verticalImagePath;
         }
         switch (state) {
         case stateInit:
@@ -900,18 +900,18 @@ public class SpotActivity extends Activity {
                 ("spotAdData id:" + adData.getSpotId()) + ", effectiveType"
                         + adData.getClickEffective() + ", adLink"
                         + adData.getClickLink() + ", canUse:"
-                        + adData.getVersion() + ", verticalImageUrl:"
-                        + adData.getVerticalImagePath() + ", horizontalImageUrl:"
+                        + adData.getVersion() + ", verticalImagePath:"
+                        + adData.getVerticalImagePath() + ", horizontalImagePath:"
                         + adData.getHorizontalImagePath());
         // Each orientation falls back to the other image when its own is missing, so one creative
         // still fills both orientations.
-        horizontalImageUrl = adData.getHorizontalImagePath();
-        if (horizontalImageUrl == null || horizontalImageUrl.equals("")) {
-            horizontalImageUrl = adData.getVerticalImagePath();
+        horizontalImagePath = adData.getHorizontalImagePath();
+        if (horizontalImagePath == null || horizontalImagePath.equals("")) {
+            horizontalImagePath = adData.getVerticalImagePath();
         }
-        verticalImageUrl = adData.getVerticalImagePath();
-        if (verticalImageUrl == null || verticalImageUrl.equals("")) {
-            verticalImageUrl = adData.getHorizontalImagePath();
+        verticalImagePath = adData.getVerticalImagePath();
+        if (verticalImagePath == null || verticalImagePath.equals("")) {
+            verticalImagePath = adData.getHorizontalImagePath();
         }
         countdownMillis = adData.getPlaySeconds() * 1000;
         adTitle = adData.getPrompt();
@@ -924,9 +924,9 @@ public class SpotActivity extends Activity {
 
         boolean isHorizontal = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isHorizontal) {
-            filePath = horizontalImageUrl;
+            filePath = horizontalImagePath;
         } else {
-            filePath = verticalImageUrl;
+            filePath = verticalImagePath;
         }
         // state is still at its initial value here, so only the first case can run in a fresh
         // instance.
